@@ -1,0 +1,10 @@
+package com.privitor.dotbrowser.evt;
+
+/**
+ * Has no fields; receivers act on the event type alone.
+ */
+public class EvtFullChanged {
+    public EvtFullChanged(){
+
+    }
+}

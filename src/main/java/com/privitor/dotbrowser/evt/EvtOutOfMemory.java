@@ -1,0 +1,9 @@
+package com.privitor.dotbrowser.evt;
+
+/**
+ * Has no fields; receivers act on the event type alone.
+ */
+public class EvtOutOfMemory {
+    public EvtOutOfMemory() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.privitor.dotbrowser.evt;
+
+/**
+ * Has no fields; receivers act on the event type alone.
+ */
+public class EvtSearchEngineChanged {
+
+    public EvtSearchEngineChanged() {
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package com.privitor.dotbrowser.test;
+
+public class Test2 {
+
+
+    /**
+     * Standalone entry point that only prints "ok".
+     */
+    public static void main(String[] aa) {
+        System.out.println("ok");
+    }
+
+
+}

@@ -1,0 +1,135 @@
+package com.privitor.dotbrowser.view.ctmenu;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.PopupWindow;
+
+import com.privitor.dotbrowser.R;
+import com.privitor.dotbrowser.utils.DisplayTool;
+import com.zhy.changeskin.SkinManager;
+
+/**
+ * Shows a PopMenuListView in a PopupWindow placed relative to a view. Only the most recent window
+ * is kept.
+ */
+public class PopMenuMgr {
+    private PopMenuListView mMenuView;
+    public Context mContext;
+    public PopupWindow window;
+
+    public PopMenuMgr(Context context) {
+        this.mContext = context;
+    }
+
+    public PopMenuListView getPopMenuView() {
+        return this.mMenuView;
+    }
+
+    /**
+     * Valid only after a popMenu call and before releasePopWindow(), since window is null
+     * otherwise.
+     */
+    public boolean isPopWindowShowing() {
+        return this.window.isShowing();
+    }
+
+    /**
+     * Can be called repeatedly. Because mContext is cleared, this manager cannot open another menu
+     * afterwards.
+     */
+    public void releasePopWindow() {
+        if (this.mMenuView != null) {
+            this.mMenuView.setMenuPickListener(null);
+            ViewParent parent = this.mMenuView.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(this.mMenuView);
+            }
+            this.mMenuView = null;
+        }
+        if (this.window != null) {
+            this.window.dismiss();
+        }
+        this.window = null;
+        this.mContext = null;
+    }
+
+    public void disMissPopWindow() {
+        if (this.window != null) {
+            this.window.dismiss();
+        }
+    }
+
+    /**
+     * xoff is measured from the view's left edge. yoff is added to the view's on-screen top.
+     */
+    public void popMenuPickwindow(View v, int xoff, int yoff, String[] menulist) {
+        Resources mResource = this.mContext.getResources();
+        int mWidth = (int) mResource.getDimension(R.dimen.ct_menu_width);
+        this.mMenuView = new PopMenuListView(this.mContext, menulist);
+        int[] location = new int[2];
+        v.getLocationOnScreen(location);
+        int x = location[0];
+        int y = location[1] + yoff;
+        int count = this.mMenuView.getAdapter().getCount();
+        int menuMarginValue = DisplayTool.dipToPixel(2);
+        // Estimated height is (item height + 2dp) per row. For example, 48px rows plus a 4px
+        // margin for 5 items gives 260px.
+        int mHeight = ((int) mResource.getDimension(R.dimen.ct_menu_item_height) + menuMarginValue) * count;
+        // -2 is WRAP_CONTENT for the height. The window takes focus so it receives touches and the
+        // back key.
+        this.window = new PopupWindow(this.mMenuView, mWidth, -2);
+        this.window.setFocusable(true);
+        int vHeight = v.getHeight();
+        int vWidth = v.getWidth();
+        // keep the menu inside the view's right edge
+        if (xoff + mWidth > vWidth) {
+            x = (xoff - mWidth + vWidth) + DisplayTool.dipToPixel(6);
+        } else {
+            x = xoff + DisplayTool.dipToPixel(6);
+        }
+        // This reduces to mHeight > vHeight. In that case the menu bottom is aligned to the view
+        // bottom: y=100, vHeight=400, mHeight=500 gives y=0.
+        if (y + mHeight > y + vHeight) {
+            y = (y + vHeight) - mHeight;
+        }
+        this.window.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.skin_ct_menu_pop_bg));
+        this.window.setBackgroundDrawable(SkinManager.getInstance().getResourceManager().getDrawableByName("skin_ct_menu_pop_bg"));
+        // Gravity 0 places x and y from the top-left corner.
+        this.window.showAtLocation(v, 0, x, y);
+    }
+
+    public void popMenuPickUrlBar(View v, int xoff, int yoff, String[] menulist) {
+        Resources mResource = this.mContext.getResources();
+        DisplayMetrics dm = this.mContext.getResources().getDisplayMetrics();
+        int mWidth = (int) mResource.getDimension(R.dimen.ct_menu_width);
+        // This is half the display height, used to decide which half of the screen yoff falls in.
+        int screenHeight = dm.heightPixels / 2;
+        this.mMenuView = new PopMenuListView(this.mContext, menulist);
+        this.window = new PopupWindow(this.mMenuView, mWidth, -2);
+        this.window.setFocusable(true);
+        int x = 0;
+        int y = yoff;
+        int vHeight = v.getHeight();
+        int vWidth = v.getWidth();
+        // keep the menu inside the view's right edge
+        if (xoff + mWidth > vWidth) {
+            x = (xoff - mWidth + vWidth) + DisplayTool.dipToPixel(6);
+        } else {
+            x = xoff + DisplayTool.dipToPixel(6);
+        }
+        int vy = 0 + vHeight;
+        // vy equals vHeight, so both branches give y = yoff + vHeight.
+        if (yoff > screenHeight) {
+            y += vy;
+        } else {
+            y += vHeight;
+        }
+        this.window.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.skin_ct_menu_pop_bg));
+        this.window.setBackgroundDrawable(SkinManager.getInstance().getResourceManager().getDrawableByName("skin_ct_menu_pop_bg"));
+        this.window.showAtLocation(v, 0, x, y);
+    }
+}
