@@ -112,7 +112,7 @@ public class MainPresenter {
         if (activity  == null) {
             return false;
         }
-        String enCodeStr = URLEncoder.encode(url);
+        String enCodeStr = url;
         if (Uri.parse(enCodeStr).getScheme() == null) {
             return false;
         }
@@ -394,7 +394,7 @@ public class MainPresenter {
         Tab current = activity.getModel().getCurrentDesk();
         // The shortcut title comes from the current desk even when the URL is a link from the
         // context menu.
-        String title = current.getTitle();
+        String title = current != null ? current.getTitle() : url;
         Drawable drawable = activity.getResources().getDrawable(R.mipmap.ic_launchers);
         // The launcher mipmap must resolve to a BitmapDrawable for this cast to hold.
         Bitmap appIcon = ((BitmapDrawable) drawable).getBitmap();
@@ -439,18 +439,21 @@ public class MainPresenter {
                 saveToClipboard(info.linkUrl);
                 Toast.makeText(mMainActivity, R.string.copylink, Toast.LENGTH_SHORT).show();
                 break;
-            // Both open in a new desk with RunType.FROM_LONGPRESS. The two cases below use
-            // FROM_LINK instead.
+            // Both open in a new desk with RunType.FROM_LONGPRESS; the image reads srcUrl.
             case R.id.open_in_new_desk_context_menu_id: //打开新窗口
-            case R.id.open_image_in_new_desk_context_menu_id: //新标签打开
                 openUrlInCurrentModelForDeskId(info.linkUrl);
+                break;
+            case R.id.open_image_in_new_desk_context_menu_id: //新标签打开
+                openUrlInCurrentModelForDeskId(info.srcUrl);
                 break;
             case R.id.save_link_address_context_menu_id: //保存链接到本地
                 saveLink(info.linkUrl);
                 break;
             case R.id.open_in_new_top_desk_context_menu_id: //新窗口打开
-            case R.id.open_image_context_menu_id://在本窗口打开
                 openUrlInCurrentModel(info.linkUrl, RunType.FROM_LINK);
+                break;
+            case R.id.open_image_context_menu_id://在本窗口打开
+                openUrlInCurrentModel(info.srcUrl, RunType.FROM_LINK);
                 break;
             case R.id.curpage_add_to_desktop_context_menu_id: //添加到桌面
                 addToDesktop(info.linkUrl);
@@ -741,11 +744,11 @@ public class MainPresenter {
                     @Override
                     public Unit invoke(Boolean aBoolean) {
                         // The chooser opens only after camera permission is granted; on denial
-                        // nothing is done here. Each grant replaces the previous handler.
+                        // the page gets no file. Each grant replaces the previous handler.
                         if (aBoolean) {
                             mUploadHandler = new UploadHandler(mMainActivity);
                             mUploadHandler.openFileChooser(valuecallback, acceptType);
-                        }
+                        } else valuecallback.onReceiveValue(null);
                         return null;
                     }
                 });
@@ -763,7 +766,7 @@ public class MainPresenter {
                         if (aBoolean) {
                             mUploadHandler = new UploadHandler(mMainActivity);
                             mUploadHandler.showFileChooser(filePathCallback);
-                        }
+                        } else filePathCallback.onReceiveValue(null);
                         return null;
                     }
                 });
@@ -775,6 +778,7 @@ public class MainPresenter {
         MainActivity activity = mMainActivity;
         // Returns true when the limit is reached, which blocks the caller; otherwise it returns
         // false with no toast.
+        if (activity == null || activity.getModel() == null) return true;
         if (activity.getModel().getCount() < MemoryMonitor.getDefaultMaxActiveDesks(activity)) return false;
         Toast.makeText(activity, R.string.max_window_limit, Toast.LENGTH_SHORT).show();
         return true;

@@ -190,12 +190,12 @@ public class CoverItemAdapter extends RecyclerView.Adapter<CoverItemAdapter.View
 
     @Override
     public void onBindViewHolder(@NonNull  ViewHolder holder, int position) {
-        if(getItemViewType(position) == TYPE_HEADER){
+        if(getItemViewType(position) == TYPE_HEADER || getItemViewType(position) == TYPE_FOOTER){
             return;
         }
-        // Position 0 holds the header, so the data index is one less. For example, adapter
+        // With a header at position 0 the data index is one less. For example, adapter
         // position 3 binds diaryBeans.get(2).
-        final int pos = position -1;
+        final int pos = mHeaderView == null ? position : position - 1;
         final DiaryCoverBean diaryBean = diaryBeans.get(pos);
 
         //日记标题

@@ -50,7 +50,7 @@ public class DiaryItemAdapter extends RecyclerView.Adapter<DiaryItemAdapter.View
     boolean isRecycle = false;  //显示删除
     /**
      * The IItemOnClickedListener overload fills this field, and the OnItemClickListener overload
-     * fills the next one. Only the next one is called by the click handlers.
+     * fills the next one. When this one is set, a row tap goes to it (the recycle bin's menu).
      */
     IItemOnClickedListener itemOnClickedListener1;
     OnItemClickListener itemOnClickedListener;
@@ -276,7 +276,9 @@ public class DiaryItemAdapter extends RecyclerView.Adapter<DiaryItemAdapter.View
 
         holder.rightItem.setOnClickListener(view -> {
             //右侧区域点击
-            if (diaryBean.isShowBottom()){
+            if (itemOnClickedListener1 != null) {
+                itemOnClickedListener1.onClick(position, diaryBean);
+            } else if (diaryBean.isShowBottom()){
                 diaryBean.setCheck(!diaryBean.isCheck());
                 itemOnClickedListener.onCheckClick(diaryBeans);
                 notifyDataSetChanged();

@@ -17,6 +17,7 @@ import com.privitor.dotbrowser.adapter.LabelChooseAdapter;
 import com.privitor.dotbrowser.bean.DiaryCoverBean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,6 +28,7 @@ public class LabelSelectorDialog extends BaseNiceDialog implements LabelChooseAd
 
     public static LabelSelectorDialog newInstance() {
         Bundle bundle = new Bundle();
+        bundle.putSerializable("coverBeans", new ArrayList<DiaryCoverBean>());
         LabelSelectorDialog dialog = new LabelSelectorDialog();
         dialog.setArguments(bundle);
         return dialog;

@@ -35,6 +35,8 @@ public class EvtDesk {
 
     public EvtDesk(int state, int nextIndex, int oldIndex){
         this.state = state;
+        this.nextIndex = nextIndex;
+        this.oldindex = oldIndex;
 
     }
 

@@ -291,13 +291,11 @@ public class DiaryEditManager {
     }
 
     /**
-     * True only when curBackground is non-empty and differs from the stored value, including when
-     * the stored value is null. An empty or null curBackground never counts as a change, so the
-     * stored background is kept.
+     * True when curBackground differs from the stored value; null and "" both mean no background,
+     * so clearing a stored background counts as a change.
      */
     private boolean isDiffBackground(DiaryBean curDiaryBean, String curBackground) {
-        if ((curDiaryBean.getBackground() == null && !TextUtils.isEmpty(curBackground))
-                || (curDiaryBean.getBackground() != null && !TextUtils.isEmpty(curBackground) && !curDiaryBean.getBackground().equals(curBackground))) {
+        if (!TextUtils.equals(TextUtils.isEmpty(curDiaryBean.getBackground()) ? "" : curDiaryBean.getBackground(), TextUtils.isEmpty(curBackground) ? "" : curBackground)) {
             return true;
         }
         return false;

@@ -42,6 +42,7 @@ public class CaptureBitmap {
                 screenShotImg = screenShot(winRect.top, winRect.left,
                         winRect.right);
                 Rect rc = evt.getRegion();
+                if (!rc.intersect(0, 0, screenShotImg.getWidth(), screenShotImg.getHeight())) return;
                 Bitmap regionImg = Bitmap.createBitmap(screenShotImg, rc.left, rc.top,
                         rc.width(), rc.height(), null, true);
                 // createBitmap may return the source itself when the region covers it

@@ -388,6 +388,7 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
         } else if (resString.equals(getResourceName(R.string.ct_menu_edit_bookmark))) {
             editBookmark(mSelectedEntity);
         } else if (resString.equals(getResourceName(R.string.ct_menu_addshortcut))) {
+            addQuick(mSelectedEntity);
         } else if (resString.equals(getResourceName(R.string.ct_menu_sendto_desktop))) {
             sendToDesktop(mSelectedEntity);
         } else if (resString.equals(getResourceName(R.string.ct_menu_rename_folder))) {

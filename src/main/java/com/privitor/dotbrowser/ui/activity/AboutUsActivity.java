@@ -37,10 +37,6 @@ public class AboutUsActivity extends MyBaseAppActivity {
         tv_version_name.setText("版本号：" + AppBuildConfig.getInstance().getVersionName());
 
 
-        // A view keeps a single click listener, so these calls replace the lambdas set above;
-        // clicks on both links go to this activity's onClick.
-        findViewById(R.id.tv_user_agreement).setOnClickListener(this);
-        findViewById(R.id.tv_private).setOnClickListener(this);
 
 
 

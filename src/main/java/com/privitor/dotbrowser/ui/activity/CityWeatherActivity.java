@@ -2,7 +2,9 @@ package com.privitor.dotbrowser.ui.activity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -177,6 +179,7 @@ public class CityWeatherActivity extends MyBaseAppActivity {
             tvCity.setEnabled(true);
             ToastUtils.showShort("你好像忘记打开定位功能了");
             tvCity.setText("打开定位");
+            tvCity.setOnClickListener(v -> startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
         }
     }
 
@@ -280,6 +283,7 @@ public class CityWeatherActivity extends MyBaseAppActivity {
                     dayList = weatherBean.getDaily();
                     mAdapterDailyV7.replaceData(dayList);
                     RecyclerViewAnimation.runLayoutAnimation(rv);
+                    if (ObjectUtils.isEmpty(dayList)) return;
                     // The first daily entry fills the high and low header.
                     WeatherDailyBean.DailyBean dailyBean = dayList.get(0);
                     tvTempHeight.setText(dailyBean.getTempMax() + "℃");

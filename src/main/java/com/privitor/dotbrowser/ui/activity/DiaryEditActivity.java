@@ -311,13 +311,13 @@ public class DiaryEditActivity extends MyBaseAppActivity implements KeyboardUtil
     };
 
     /**
-     * Index 0 clears the background and sets mResName to null. Any other index passes a mipmap
+     * Index 0 clears the background and sets mResName to "". Any other index passes a mipmap
      * resource name.
      */
     IItemOnClickedListener bgItemOnClickedListener = new IItemOnClickedListener() { //菜单选项栏的背景菜单点击事件
         public void onClick(int index, Object data) {
             if (index == 0) {
-                mResName = null;
+                mResName = "";
                 background.setImageBitmap(null);
             } else {
                 mResName = (String) data;
@@ -428,6 +428,7 @@ public class DiaryEditActivity extends MyBaseAppActivity implements KeyboardUtil
                         .setConfirm("马上升级", new OnDialogClickListener() {
                             @Override
                             public void onClick(View v) {
+                                MyUtils.startActivity(DiaryEditActivity.this, VipUpdateActivity.class);
                             }
                         }).show(getSupportFragmentManager());
                 return;
@@ -526,7 +527,7 @@ public class DiaryEditActivity extends MyBaseAppActivity implements KeyboardUtil
         if (!iwHelper.handleBackPressed()) {
             isBackClicked = true;
             saveDiaryData(false); // 保存日记
-            if (!isVipBackground)
+            if (!isVipBackground && !TextUtils.isEmpty(title.getText().toString()))
                 super.onBackPressed(); // 不要少了这一句
         }
     }
@@ -584,7 +585,7 @@ public class DiaryEditActivity extends MyBaseAppActivity implements KeyboardUtil
         diaryBean.setPosition(locationStr);
         // An empty body in a foreground save closes the screen without storing anything. A
         // background save goes on to saveDiary.
-        if (diaryBean.getTitle().length() == 0 && !isBackground) {
+        if (diaryBean.getTitle().length() == 0 && TextUtils.isEmpty(diaryBean.getFirstImagePath()) && !isBackground) {
             finish();
             return;
         }
@@ -603,7 +604,7 @@ public class DiaryEditActivity extends MyBaseAppActivity implements KeyboardUtil
         }
         try {
             if (isNewCreate) {
-                if (diaryBean.getTitle().length() == 0) {
+                if (diaryBean.getTitle().length() == 0 && TextUtils.isEmpty(diaryBean.getFirstImagePath())) {
                     if (!isBackground)
                         finish();
                 } else {

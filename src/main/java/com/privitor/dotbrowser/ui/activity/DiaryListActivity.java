@@ -225,7 +225,7 @@ public class DiaryListActivity extends MyBaseAppActivity implements RefreshLoadL
                 break;
             case R.id.cb_bottom_check_all:
                 diaryItemAdapter.checkAll(bottomCheckAll.isChecked());
-                bottomDelete.setText("（" + getCheckNum(diaryBeans) + "）");
+                bottomDelete.setText("（" + getCheckNum(diaryItemAdapter.getDiaryBeans()) + "）");
                 break;
         }
     }
@@ -288,7 +288,7 @@ public class DiaryListActivity extends MyBaseAppActivity implements RefreshLoadL
                 return;
             diaryItemAdapter.addDiaryBeans(diaryBeans);
             diaryItemAdapter.showBottomHandle(true);
-            bottomDelete.setText("（" + getCheckNum(diaryBeans) + "）");
+            bottomDelete.setText("（" + getCheckNum(diaryItemAdapter.getDiaryBeans()) + "）");
         }
         showOrHideNoContentHint();
         // Stops the refresh indicator whether or not any rows were added.
@@ -339,6 +339,7 @@ public class DiaryListActivity extends MyBaseAppActivity implements RefreshLoadL
         if (dataOperatMessage.getType() == 2) { //添加日记后，自动加载到第一条
             if (dataOperatMessage.getObject() instanceof DiaryBean) {
                 diaryItemAdapter.addDiaryBean((DiaryBean) dataOperatMessage.getObject());
+                diaryItemAdapter.showBottomHandle(true);
                 recyclerView.scrollToPosition(0);
                 showOrHideNoContentHint();
             }

@@ -16,17 +16,23 @@ import com.privitor.dotbrowser.MyApplication;
 import com.privitor.dotbrowser.R;
 import com.privitor.dotbrowser.dialog.ClosedAdvertDialog;
 import com.privitor.dotbrowser.listener.MyTouchListener;
+import com.privitor.dotbrowser.ui.fragment.FindFragment;
 import com.privitor.dotbrowser.ui.fragment.MineFragment;
+import com.privitor.dotbrowser.ui.fragment.SafeBoxFragment;
+import com.privitor.dotbrowser.ui.fragment.TargetFragment;
 import com.privitor.dotbrowser.utils.MyUtils;
 import com.next.easynavigation.view.EasyNavigationBar;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.thl.commonframe.config.PreferenceConfig;
+import com.thl.framework.event.BottomMenuEvent;
 import com.thl.framework.statusbar.StatusBarTransluteUtils;
 import com.thl.thl_advertlibrary.helper.CommonAdvertLoadHelper;
 import com.thl.thl_advertlibrary.helper.NewTTExpressAdvHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +71,9 @@ public class HomeActivity extends MyBaseAppActivity {
         // The fragment manager is kept in a static field on MyApplication so code outside this
         // activity can reach it.
         MyApplication.fragmentManager = getSupportFragmentManager();
-        fragments.add(new MineFragment());
-        fragments.add(new MineFragment());
-        fragments.add(new MineFragment());
+        fragments.add(new TargetFragment());
+        fragments.add(new SafeBoxFragment());
+        fragments.add(new FindFragment());
         fragments.add(new MineFragment());
         initialNavigationBar();
         CommonAdvertLoadHelper.shoNewExpressAdv(this, new NewTTExpressAdvHelper.TTExpressAdvListener() {
@@ -91,6 +97,9 @@ public class HomeActivity extends MyBaseAppActivity {
                         //点击事件
                         if (position == 2) {
                             return true;
+                        }
+                        if (position == 1) {
+                            EventBus.getDefault().post(new BottomMenuEvent());
                         }
                         return false;
                     }

@@ -156,13 +156,13 @@ public class LoginActivity extends MyBaseAppActivity {
             public void onNext(BaseEntity<UserVo> entity) {
                 if (MyUtils.isResponseSuccess(entity)) {
                     UserVo userInfo = entity.getData();
-                    // The QQ nickname and avatar replace those in the server response before the
-                    // user is saved.
-                    userInfo.setNickname(user.getNickname());
-                    MyUtils.setNickName(user.getNickname());
-                    userInfo.setAvatar(user.getFigureurl());
-                    userInfo.setUserType(3);
                     if (userInfo != null) {
+                        // The QQ nickname and avatar replace those in the server response before
+                        // the user is saved.
+                        userInfo.setNickname(user.getNickname());
+                        MyUtils.setNickName(user.getNickname());
+                        userInfo.setAvatar(user.getFigureurl());
+                        userInfo.setUserType(3);
                         ToastUtils.showShort("QQ登录成功");
                         saveLoginState(userInfo, null);
                         LogUtils.d(TAG, "QQ login ok! ");
@@ -222,10 +222,11 @@ public class LoginActivity extends MyBaseAppActivity {
                 if (MyUtils.isResponseSuccess(entity)) {
 
                     UserVo userInfo = entity.getData();
-                    userInfo.setNickname(user.getNickname());
-                    MyUtils.setNickName(user.getNickname());
-                    userInfo.setAvatar(user.getHeadimgurl());
                     if (userInfo != null) {
+                        userInfo.setNickname(user.getNickname());
+                        MyUtils.setNickName(user.getNickname());
+                        userInfo.setAvatar(user.getHeadimgurl());
+                        userInfo.setUserType(2);
                         ToastUtils.showShort("微信登录成功");
                         // phoneNumber is null, so the mobile stays as the server returned it.
                         saveLoginState(userInfo, null);

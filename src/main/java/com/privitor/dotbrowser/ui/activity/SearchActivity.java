@@ -128,17 +128,15 @@ public class SearchActivity extends MyBaseAppActivity {
         // 显示控制
         if (diaryBeans.size() == 0) {
             noContentLayout.setVisibility(View.VISIBLE);
+            diaryItemAdapter.clearAndAddDiaryBeans(diaryBeans);
         } else {
             // The SQL match is coarse. filterTag keeps only diaries where the key occurs in one of
             // the segments from StringUtils.cutStringWithoutTag.
             List<DiaryBean> diaryBeanList = new ArrayList<>();
             filterTag(searchKey, diaryBeanList);
-            noContentLayout.setVisibility(View.GONE);
-            // If every diary is filtered out, the placeholder stays hidden and the adapter is left
-            // unchanged.
-            if (diaryBeanList.size() > 0) {
-                diaryItemAdapter.clearAndAddDiaryBeans(diaryBeanList);
-            }
+            // If every diary is filtered out, the placeholder shows and the list is emptied.
+            noContentLayout.setVisibility(diaryBeanList.size() > 0 ? View.GONE : View.VISIBLE);
+            diaryItemAdapter.clearAndAddDiaryBeans(diaryBeanList);
         }
     }
 

@@ -93,6 +93,7 @@ public class SplashActivity extends Fhad_BaseSplashActivity {
      * 启动 主页面 并 关闭当前页面
      */
     public void gotoMainActivity() {
+        PreferenceConfig.setKeyValue("number_of_used", numberUsed() + 1);
         MyUtils.startActivityThenKill(this, MainActivity.class);
     }
 

@@ -356,6 +356,7 @@ public class TargetCreateActivity extends MyBaseAppActivity implements ColorChoo
         // Must run before the adapter is built, because the adapter receives curPosition as its
         // initial selection.
         randomToSetImageViewColor();
+        setColorImagViewBackgroundColor(curColor);
         colorChooseAdapter = new ColorChooseAdapter(curPosition, colors, this);
         // Six columns for the 18 colours give three rows.
         GridLayoutManager manager = new GridLayoutManager(this, 6);
@@ -373,6 +374,7 @@ public class TargetCreateActivity extends MyBaseAppActivity implements ColorChoo
         curPosition = position;
         // Only the selection is stored here; curColor is what saveBean writes.
         curColor = colors[position];
+        setColorImagViewBackgroundColor(curColor);
     }
 
     private void setColorImagViewBackgroundColor(int color) {
@@ -499,6 +501,7 @@ public class TargetCreateActivity extends MyBaseAppActivity implements ColorChoo
         String[] et = end.split(":");
         eh = Integer.parseInt(et[0]);
         em = Integer.parseInt(et[1]);
+        mStartHour = sh; mStartMinute = sm; mEndHour = eh; mEndMinute = em;
         DoubleTimePickerDialog dtpd =
                 DoubleTimePickerDialog.newInstance(sh, sm , eh, em);
         dtpd.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
@@ -566,8 +569,8 @@ public class TargetCreateActivity extends MyBaseAppActivity implements ColorChoo
     }
 
     private boolean isEndTimeLowerStartTime() {
-        // Reads the m* fields, not the label text. They hold 0:00 and 23:59 until a picker change
-        // writes them, so equal start and end pass and 08:30 to 08:15 fails.
+        // Reads the m* fields, not the label text. They hold 0:00 and 23:59 until the time dialog
+        // loads them from the label, so equal start and end pass and 08:30 to 08:15 fails.
         return (mEndHour < mStartHour || (mEndHour == mStartHour && mEndMinute < mStartMinute));
     }
 
@@ -640,9 +643,11 @@ public class TargetCreateActivity extends MyBaseAppActivity implements ColorChoo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than cancelled is treated as a finished crop and the file at iconPath
-        // is loaded.
-        if (resultCode != RESULT_CANCELED) {
+        // A cancelled crop leaves no file, so the icon path there was before is kept. Any other
+        // result is treated as a finished crop and the file at iconPath is loaded.
+        if (resultCode == RESULT_CANCELED && requestCode == REQUEST_CROP && !new File(iconPath).exists()) {
+            iconPath = targetBean != null ? targetBean.getIconPath() : null;
+        } else if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_CROP:
                     isNumberLockShowForCur = false;

@@ -132,8 +132,7 @@ public class FindFragment extends MyBaseFragment implements MenuItemAdapter.OnIt
 
     /**
      * Groups are matched by groupSign against the banner and menu constants; each group needs a
-     * non-null sign and data list. A group with an empty item list stops processing of every group
-     * after it.
+     * non-null sign and data list. A group with an empty item list is skipped.
      */
     public void getMenuList() {
         MethodsRequest.getMenuList(new BaseObserver<BaseEntity<List<AddGroupCells>>>(mContext) {
@@ -146,7 +145,7 @@ public class FindFragment extends MyBaseFragment implements MenuItemAdapter.OnIt
                 for (AddGroupCells groupInfo : listArrayList) {
                     List<AddCellsItemInfo> menuList = groupInfo.getData();
                     if (menuList.size() == 0) {
-                        return;
+                        continue;
                     }
                     if (groupInfo.getGroupSign().equals(MyConstant.MENU_DISCOVER_BANNER)) {
                         setMenuBannerData(menuList);

@@ -168,13 +168,12 @@ public class HomeFragment extends MyBaseFragment implements RefreshLoadListener<
 
     private void getDiaryFromDB(int page) {
         try {
-            // Rows marked deletedState 1 are skipped, newest first. The offset is the number of
-            // rows already in the adapter, not page: with 10 shown, the next query starts at row
-            // 11.
+            // Rows marked deletedState 1 are skipped, newest first. Page 1 starts at row 1; later
+            // pages start after the rows already in the adapter: with 10 shown, at row 11.
             diaryBeans = LitePal.where("deletedState != 1")
                     .order("createDate desc")
                     .limit(recycleHelper.mPageSize)
-                    .offset(diaryItemAdapter.getItemCount())
+                    .offset(page == 1 ? 0 : diaryItemAdapter.getItemCount())
                     //偏移，用于确定从第几个数据开始
                     .find(DiaryBean.class, false);
         } catch (Exception e) {
@@ -191,7 +190,8 @@ public class HomeFragment extends MyBaseFragment implements RefreshLoadListener<
         if (diaryItemAdapter == null) {
             return;
         }
-        diaryItemAdapter.clearAndAddDiaryBeans(diaryBeans);
+        if (page == 1) diaryItemAdapter.clearAndAddDiaryBeans(diaryBeans);
+        else diaryItemAdapter.addDiaryBeans(diaryBeans);
         showOrHideNoContentHint();
         swipeRefreshLayout.setRefreshing(false);
     }

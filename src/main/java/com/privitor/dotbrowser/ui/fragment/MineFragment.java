@@ -185,10 +185,9 @@ public class MineFragment extends MyBaseFragment implements MenuMineItemAdapter.
                     return;
                 }
                 for (AddGroupCells cells : addGroupCells) {
-                    // This is a return, not a continue: one empty group stops the loop, and later
-                    // groups are skipped.
+                    // An empty group is skipped; later groups are still shown.
                     if (cells.getData().size() == 0) {
-                        return;
+                        continue;
                     }
                     // 我的常用
                     if (cells.getGroupSign().equals(MyConstant.MENU_FREQUENTLY)) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -219,6 +220,9 @@ public class SafeBoxFragment extends MyBaseFragment {
 
     }
     private void showKnowTip() {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "勾选“密码锁”并设置密码后，进入保险箱需要输入密码", Toast.LENGTH_LONG).show();
+        }
     }
 
     /**

@@ -154,7 +154,7 @@ public class HomePageDataModel {
                             // field unset for non-default items, so those are dropped here as
                             // well.
                             if (!ObjectUtils.isEmpty(cellItemEntity.getImgUrl())) {
-                                if (TextUtils.isEmpty(cellItemEntity.getImgUrl())) {
+                                if (!cellItemEntity.getImgUrl().startsWith("http")) {
                                     Bitmap bitmap = Util.getBitmapFromAsset(mContext, cellItemEntity.getImgUrl());
 
                                     CellItemEntity.updateFaviconCacheDB(mContext, cellItemEntity.getUrl(), bitmap);
@@ -233,19 +233,19 @@ public class HomePageDataModel {
             @Override
             public void onNext(BaseEntity<List<AddGroupCells>> listBaseEntity) {
                 List<AddGroupCells> list = listBaseEntity.getData();
-                // An empty response, or an empty MENU_INDEX group, returns without calling either
-                // onNewCellList or onFailed.
-                if (list.size() == 0) return;
+                // An empty response, or no or an empty MENU_INDEX group, hands null or the empty
+                // group to onNewCellList, which shows the "empty" dialog.
+                if (list == null || list.size() == 0) {
+                    listener.onNewCellList(null);
+                    return;
+                }
                 for (AddGroupCells addGroupCells : list) {
                     if (addGroupCells.getGroupSign().equals(MyConstant.MENU_INDEX)) {
-                        List<AddCellsItemInfo> dataLis = addGroupCells.getData();
-                        if (dataLis.size() == 0) return;
                         listener.onNewCellList(addGroupCells);
-                        break;
-
+                        return;
                     }
-
                 }
+                listener.onNewCellList(null);
             }
 
 
@@ -589,6 +589,12 @@ public class HomePageDataModel {
     }
 
     public void saveCellList(List<CellItemInfo> cellList) {
-
+        List<CellItemEntity> old = CellItemEntity.getCellItemList();
+        for (CellItemEntity e : old) e.delete();
+        for (int i = 0; i < cellList.size(); i++) {
+            CellItemEntity e = getCellItemEntity(cellList.get(i));
+            e.setSort(i + 1);
+            e.save();
+        }
     }
 }

@@ -206,6 +206,7 @@ public class HomePageCellView extends LinearLayout implements CellTouchListener,
 
     @Override
     public void onCellDelete(CellItemInfo itemInfo) {
+        mHomePageController.deleteCell(itemInfo);
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.privitor.dotbrowser.bean;
+
+/** Gson reply type; nothing in the app reads its fields. */
+public class BrowserListBean {
+}

@@ -1,0 +1,7 @@
+package com.privitor.dotbrowser.bean.request;
+
+public class AlmanacRequestBean extends UserRequestBean {
+    private String date;
+
+    public void setDate(String date) { this.date = date; }
+}

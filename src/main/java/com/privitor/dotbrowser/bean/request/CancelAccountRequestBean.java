@@ -1,0 +1,4 @@
+package com.privitor.dotbrowser.bean.request;
+
+public class CancelAccountRequestBean extends BaseRequestBean {
+}

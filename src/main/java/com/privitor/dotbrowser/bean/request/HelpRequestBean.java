@@ -1,0 +1,7 @@
+package com.privitor.dotbrowser.bean.request;
+
+public class HelpRequestBean extends UserRequestBean {
+    private String instructionType;
+
+    public void setInstructionType(String instructionType) { this.instructionType = instructionType; }
+}

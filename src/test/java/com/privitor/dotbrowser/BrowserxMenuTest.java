@@ -1,0 +1,247 @@
+package com.privitor.dotbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.os.Looper;
+import android.webkit.CookieManager;
+import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.privitor.dotbrowser.activity.MainActivity;
+import com.privitor.dotbrowser.activity.MainPresenter;
+import com.privitor.dotbrowser.activity.setting.BrowserSettings;
+import com.privitor.dotbrowser.activity.setting.ClearDataFragment;
+import com.privitor.dotbrowser.core.MemoryMonitor;
+import com.privitor.dotbrowser.core.SunViewAdapter;
+import com.privitor.dotbrowser.night.NightManager;
+import com.privitor.dotbrowser.ui.activity.SettingActivity;
+import com.privitor.dotbrowser.utils.PageTool;
+import com.privitor.dotbrowser.utils.ShortcutTool;
+import com.privitor.dotbrowser.view.ctmenu.PopMenuWindowAdapter.PopMenuItem;
+import com.privitor.dotbrowser.view.tab.DeskPresenter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserxMenuTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for work done on a worker thread and posted back to the UI thread. */
+    static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private WebView openPage(String url) {
+        main.getModel().loadUrl(url);
+        idle();
+        return (WebView) main.getModel().getCurrentView();
+    }
+
+    private void contextItem(WebView web, int type, String extra, int itemId) {
+        shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(type, extra));
+        assertTrue(main.showContextMenu(web));
+        PopMenuItem item = new PopMenuItem("item");
+        item.setItemId(itemId);
+        main.onContextItemSelected2(item);
+        idle();
+    }
+
+    private static String imageFile() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(f).toString();
+    }
+
+    @Test
+    public void newDesksUpToTheLimitAndTheDeskManagerSwitchesAndCloses() {
+        SunViewAdapter model = main.getModel();
+        main.getPresenter().onNewDesk();
+        idle();
+        assertEquals(2, model.getCount());
+        assertTrue(PageTool.isHomePage(model.getDesk(1).getUrl()));
+        int max = MemoryMonitor.getDefaultMaxActiveDesks(main);
+        while (model.getCount() < max) {
+            main.getPresenter().onNewDesk();
+            idle();
+        }
+        main.getPresenter().onNewDesk();
+        idle();
+        assertEquals(max, model.getCount());
+        assertEquals(main.getString(R.string.max_window_limit), ShadowToast.getTextOfLatestToast());
+
+        main.getPresenter().onWindows();
+        DeskPresenter manager = DeskPresenter.getShowing();
+        ListView list = manager.getDialog().findViewById(R.id.desk_list);
+        list.performItemClick(null, 0, 0);
+        assertEquals(0, model.index());
+        assertNull(DeskPresenter.getShowing());
+        main.getPresenter().onWindows();
+        manager = DeskPresenter.getShowing();
+        manager.getView(1, null, list).findViewById(R.id.desk_close).performClick();
+        assertEquals(max - 1, model.getCount());
+        assertEquals(max - 1, manager.getCount());
+    }
+
+    @Test
+    public void overflowMenuItems() {
+        WebView web = openPage("http://example.com/");
+        main.findViewById(R.id.btn_menu).performClick();
+        idle();
+        boolean incognito = BrowserSettings.getInstance().getIncognitoMode();
+        main.findViewById(R.id.menu_no_history1).performClick();
+        assertEquals(!incognito, BrowserSettings.getInstance().getIncognitoMode());
+        main.findViewById(R.id.menu_no_pic).performClick();
+        assertTrue(web.getSettings().getBlockNetworkImage());
+        boolean night = NightManager.isNight();
+        main.findViewById(R.id.menu_night_mode_page1).performClick();
+        assertEquals(!night, NightManager.isNight());
+        main.findViewById(R.id.menu_copy_page_url1).performClick();
+        ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://example.com/", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        main.findViewById(R.id.menu_settings1).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void contextMenuItemsOnALinkAndAnImage() throws Exception {
+        WebView web = openPage("http://example.com/");
+        String link = "http://example.com/file.zip";
+        contextItem(web, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, R.id.curpage_copylink_context_menu_id);
+        ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        contextItem(web, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, R.id.save_link_address_context_menu_id);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("file.zip"));
+        contextItem(web, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, R.id.curpage_add_to_desktop_context_menu_id);
+        Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals(ShortcutTool.ACTION_INSTALL_SHORTCUT, shortcut.getAction());
+        assertEquals(link, ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getDataString());
+        contextItem(web, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, R.id.share_link_address_context_menu_id);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(link));
+
+        final String image = imageFile();
+        contextItem(web, WebView.HitTestResult.IMAGE_TYPE, image, R.id.open_image_in_new_desk_context_menu_id);
+        assertEquals(2, main.getModel().getCount());
+        assertEquals(image, main.getModel().getDesk(1).getUrl());
+        contextItem(web, WebView.HitTestResult.IMAGE_TYPE, image, R.id.open_image_share_context_menu_id);
+        await(() -> {
+            Intent i = shadowOf(main).peekNextStartedActivity();
+            return i != null && Intent.ACTION_CHOOSER.equals(i.getAction());
+        });
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        contextItem(web, WebView.HitTestResult.IMAGE_TYPE, image, R.id.set_wallpaper_menu_id);
+        await(() -> shadowOf(WallpaperManager.getInstance(main)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        assertEquals(20, shadowOf(WallpaperManager.getInstance(main)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+    }
+
+    static class Handler extends SslErrorHandler {
+        String done;
+        @Override public void proceed() { done = "proceed"; }
+        @Override public void cancel() { done = "cancel"; }
+    }
+
+    @Test
+    public void sslDialogFileChooserAndRtsp() {
+        WebView web = openPage("https://example.com/");
+        MainPresenter presenter = main.getPresenter();
+        SslError error = new SslError(SslError.SSL_UNTRUSTED,
+                new SslCertificate("CN=example.com", "CN=Some CA", new Date(0), new Date()), "https://example.com/");
+        int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE};
+        String[] expect = {"proceed", null, "cancel"};
+        for (int i = 0; i < 3; i++) {
+            Handler handler = new Handler();
+            presenter.showSSLError(main.getModel().getCurrentDesk(), (com.privitor.eg.interfc.ISunView) web, handler, error);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            dialog.getButton(buttons[i]).performClick();
+            idle();
+            assertEquals(expect[i], handler.done);
+            if (i == 1) {
+                AlertDialog cert = ShadowAlertDialog.getLatestAlertDialog();
+                assertTrue(shadowOf(cert).getMessage().toString().contains("CN=example.com"));
+            }
+        }
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        final Uri[][] got = new Uri[2][];
+        final boolean[] answered = new boolean[2];
+        Uri picked = Uri.parse("content://files/1");
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            presenter.showFileChooser(new ValueCallback<Uri[]>() {
+                @Override public void onReceiveValue(Uri[] value) { got[n] = value; answered[n] = true; }
+            });
+            org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(400, req.requestCode);
+            shadowOf(main).receiveResult(req.intent, i == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                    i == 0 ? new Intent().setData(picked) : null);
+        }
+        assertEquals(picked, got[0][0]);
+        assertTrue(answered[1]);
+        assertNull(got[1]);
+
+        assertTrue(MainPresenter.checkRtspScheme(main, "rtsp://media.example.com/live"));
+        assertEquals("rtsp://media.example.com/live", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void clearDataFragmentClearsCookies() {
+        CookieManager.getInstance().setCookie("http://example.com", "k=v");
+        ClearDataFragment fragment = new ClearDataFragment();
+        fragment.show(main.getSupportFragmentManager(), null);
+        idle();
+        AlertDialog dialog = (AlertDialog) fragment.getDialog();
+        dialog.getListView().performItemClick(dialog.getListView(), 2, 2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(CookieManager.getInstance().hasCookies());
+    }
+}

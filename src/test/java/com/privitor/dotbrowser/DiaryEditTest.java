@@ -1,0 +1,128 @@
+package com.privitor.dotbrowser;
+
+import static com.privitor.dotbrowser.DiaryTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinoria.xrichtext.RichTextEditor;
+import com.privitor.dotbrowser.bean.DiaryBean;
+import com.privitor.dotbrowser.dialog.VipHintDialog;
+import com.privitor.dotbrowser.ui.activity.DiaryEditActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Issue 9: writing, saving, reopening and editing a diary in DiaryEditActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class DiaryEditTest {
+
+    @Before
+    public void setUp() {
+        DiaryTestSupport.setUp();
+    }
+
+    private DiaryEditActivity open(DiaryBean bean) {
+        Intent intent = new Intent();
+        if (bean != null) {
+            Bundle b = new Bundle();
+            b.putSerializable("diary_object", bean);
+            b.putInt("diary_item_position", 0);
+            intent.putExtras(b);
+        }
+        ActivityController<DiaryEditActivity> c = Robolectric.buildActivity(DiaryEditActivity.class, intent).setup();
+        idle(0);
+        return c.get();
+    }
+
+    private static EditText firstText(DiaryEditActivity a) {
+        return first((ViewGroup) a.findViewById(R.id.et_new_content), EditText.class);
+    }
+
+    /** Picks the letter paper at index through the editor's background panel. */
+    private static void pickBackground(DiaryEditActivity a, int index) {
+        a.findViewById(R.id.cb_letter_pager).performClick();
+        idle(300);
+        row((RecyclerView) a.findViewById(R.id.recyclerView_bg_choose), index).performClick();
+    }
+
+    @Test
+    public void styledDiaryWithImageAndBackgroundIsSavedReopenedAndEdited() throws Exception {
+        DiaryEditActivity a = open(null);
+        RichTextEditor editor = a.findViewById(R.id.et_new_content);
+        ((EditText) a.findViewById(R.id.pub_title_title)).setText("春游");
+        firstText(a).setText("今天去公园");
+        firstText(a).requestFocus();
+        firstText(a).setSelection(5);
+        editor.setFocusEditBold(true);
+        editor.setFocusEditFontColor(0xFFE53935);
+        String pic = picture();
+        editor.insertImage(pic);
+        pickBackground(a, 1);
+        a.findViewById(R.id.pub_title_menu_text).performClick();
+        assertTrue(a.isFinishing());
+
+        List<DiaryBean> saved = LitePal.where("deletedState != 1").find(DiaryBean.class, false);
+        assertEquals(1, saved.size());
+        DiaryBean d = saved.get(0);
+        assertEquals("春游", d.getCoverName());
+        assertEquals("今天去公园", d.getTitle());
+        assertEquals("letter_bg_2", d.getBackground());
+        assertEquals(pic + "small", d.getFirstImagePath());
+        assertTrue(d.getContent().contains("<img src=\"" + pic + "\"/>"));
+
+        DiaryEditActivity again = open(d);
+        EditText text = firstText(again);
+        assertEquals("今天去公园", text.getText().toString());
+        assertTrue(text.getTypeface().isBold());
+        assertEquals(0xFFE53935, text.getCurrentTextColor());
+        assertEquals(pic, ((RichTextEditor) again.findViewById(R.id.et_new_content)).buildEditData().get(1).imagePath);
+
+        text.setText("今天去公园划船");
+        again.findViewById(R.id.pub_title_menu_text).performClick();
+        DiaryBean edited = LitePal.where("deletedState != 1").find(DiaryBean.class, false).get(0);
+        assertEquals(1, LitePal.count(DiaryBean.class));
+        assertEquals(d.getId(), edited.getId());
+        assertEquals("今天去公园划船", edited.getTitle());
+        assertEquals("letter_bg_2", edited.getBackground());
+    }
+
+    @Test
+    public void emptyTitleShowsToastAndKeepsTheScreen() {
+        DiaryEditActivity a = open(null);
+        firstText(a).setText("没有标题的日记");
+        a.onBackPressed();
+        assertEquals("请输入日志标题", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertEquals(0, LitePal.count(DiaryBean.class));
+    }
+
+    @Test
+    public void vipBackgroundAsksNonVipToJoin() {
+        DiaryEditActivity a = open(null);
+        ((EditText) a.findViewById(R.id.pub_title_title)).setText("信纸");
+        firstText(a).setText("会员信纸");
+        pickBackground(a, 4);
+        a.findViewById(R.id.pub_title_menu_text).performClick();
+        assertNotNull(dialog(a, VipHintDialog.class));
+        assertFalse(a.isFinishing());
+        assertEquals(0, LitePal.count(DiaryBean.class));
+    }
+}
