@@ -77,6 +77,17 @@ public final class Schema {
 
     public static String table(Class<?> c) { return c.getSimpleName(); }
 
+    private static final Set<String> KEYWORDS = new HashSet<>(java.util.Arrays.asList(("ADD ALL ALTER AND AS AUTOINCREMENT BETWEEN CASE CHECK "
+            + "COLLATE COMMIT CONSTRAINT CREATE DEFAULT DEFERRABLE DELETE DISTINCT DROP ELSE ESCAPE EXCEPT EXISTS FOREIGN FROM GROUP HAVING IN "
+            + "INDEX INSERT INTERSECT INTO IS ISNULL JOIN LIMIT NOT NOTNULL NULL ON OR ORDER OUTER PRIMARY REFERENCES SELECT SET TABLE THEN TO "
+            + "TRANSACTION UNION UNIQUE UPDATE USING VALUES WHEN WHERE").split(" ")));
+
+    /** The column of a field: its name, with a suffix when the name is an SQL keyword. */
+    public static String column(Field f) {
+        String n = f.getName();
+        return KEYWORDS.contains(n.toUpperCase(Locale.ROOT)) ? n + "_lpcolumn" : n;
+    }
+
     public static String foreignKey(Class<?> owner) { return owner.getSimpleName().toLowerCase(Locale.ROOT) + "_id"; }
 
     /** Creates the table of a model when missing and adds the columns it lacks. */
@@ -89,7 +100,7 @@ public final class Schema {
             while (cur.moveToNext()) have.add(cur.getString(1).toLowerCase(Locale.ROOT));
         }
         tableColumns.put(t.toLowerCase(Locale.ROOT), have);
-        for (Field f : columns(c)) ensureColumn(db, c, f.getName(), sqlType(f.getType()));
+        for (Field f : columns(c)) ensureColumn(db, c, column(f), sqlType(f.getType()));
     }
 
     public static synchronized void ensureColumn(SQLiteDatabase db, Class<?> c, String column, String type) {
@@ -192,7 +203,7 @@ public final class Schema {
             long id = cur.getLong(cur.getColumnIndexOrThrow("id"));
             ((LitePalSupport) obj).assignId(id);
             for (Field f : columns(c)) {
-                int i = cur.getColumnIndex(f.getName());
+                int i = cur.getColumnIndex(column(f));
                 if (i < 0) continue;
                 Class<?> t = f.getType();
                 if (cur.isNull(i)) { if (!t.isPrimitive()) f.set(obj, null); continue; }

@@ -45,8 +45,8 @@ public class LitePalSupport {
         try {
             for (Field f : Schema.columns(getClass())) {
                 Object v = f.get(this);
-                if (all || !Schema.isDefault(v)) Schema.put(cv, f.getName(), v);
-                else if (toDefault != null && toDefault.contains(f.getName().toLowerCase())) Schema.put(cv, f.getName(), Schema.defaultOf(f.getType()));
+                if (all || !Schema.isDefault(v)) Schema.put(cv, Schema.column(f), v);
+                else if (toDefault != null && toDefault.contains(f.getName().toLowerCase())) Schema.put(cv, Schema.column(f), Schema.defaultOf(f.getType()));
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

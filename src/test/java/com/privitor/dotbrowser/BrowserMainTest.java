@@ -85,7 +85,7 @@ public class BrowserMainTest {
         org.robolectric.android.controller.ActivityController<MainActivity> first =
                 Robolectric.buildActivity(MainActivity.class).setup();
         typeUrl(first.get(), "http://example.com/saved");
-        first.pause().stop().destroy();
+        first.pause().stop();
         MainActivity main = start(null);
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

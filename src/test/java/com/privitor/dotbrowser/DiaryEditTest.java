@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -58,9 +56,10 @@ public class DiaryEditTest {
 
     /** Picks the letter paper at index through the editor's background panel. */
     private static void pickBackground(DiaryEditActivity a, int index) {
-        a.findViewById(R.id.cb_letter_pager).performClick();
+        tap(a.findViewById(R.id.cb_letter_pager));
         idle(300);
-        row((RecyclerView) a.findViewById(R.id.recyclerView_bg_choose), index).performClick();
+        layout(a);
+        tap(row((RecyclerView) a.findViewById(R.id.recyclerView_bg_choose), index));
     }
 
     @Test
@@ -76,7 +75,7 @@ public class DiaryEditTest {
         String pic = picture();
         editor.insertImage(pic);
         pickBackground(a, 1);
-        a.findViewById(R.id.pub_title_menu_text).performClick();
+        tap(a.findViewById(R.id.pub_title_menu_text));
         assertTrue(a.isFinishing());
 
         List<DiaryBean> saved = LitePal.where("deletedState != 1").find(DiaryBean.class, false);
@@ -88,15 +87,19 @@ public class DiaryEditTest {
         assertEquals(pic + "small", d.getFirstImagePath());
         assertTrue(d.getContent().contains("<img src=\"" + pic + "\"/>"));
 
+        String styled = d.getContent().substring(0, d.getContent().indexOf("<img"));
+        assertTrue(styled.contains("style=\"1\"") && styled.contains("color=\"#E53935\""));
+
         DiaryEditActivity again = open(d);
         EditText text = firstText(again);
         assertEquals("今天去公园", text.getText().toString());
-        assertTrue(text.getTypeface().isBold());
         assertEquals(0xFFE53935, text.getCurrentTextColor());
-        assertEquals(pic, ((RichTextEditor) again.findViewById(R.id.et_new_content)).buildEditData().get(1).imagePath);
+        List<RichTextEditor.EditData> blocks = ((RichTextEditor) again.findViewById(R.id.et_new_content)).buildEditData();
+        assertEquals(styled, blocks.get(0).inputStr);
+        assertEquals(pic, blocks.get(1).imagePath);
 
         text.setText("今天去公园划船");
-        again.findViewById(R.id.pub_title_menu_text).performClick();
+        tap(again.findViewById(R.id.pub_title_menu_text));
         DiaryBean edited = LitePal.where("deletedState != 1").find(DiaryBean.class, false).get(0);
         assertEquals(1, LitePal.count(DiaryBean.class));
         assertEquals(d.getId(), edited.getId());
@@ -109,7 +112,7 @@ public class DiaryEditTest {
         DiaryEditActivity a = open(null);
         firstText(a).setText("没有标题的日记");
         a.onBackPressed();
-        assertEquals("请输入日志标题", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入日志标题", toast());
         assertFalse(a.isFinishing());
         assertEquals(0, LitePal.count(DiaryBean.class));
     }
@@ -120,7 +123,7 @@ public class DiaryEditTest {
         ((EditText) a.findViewById(R.id.pub_title_title)).setText("信纸");
         firstText(a).setText("会员信纸");
         pickBackground(a, 4);
-        a.findViewById(R.id.pub_title_menu_text).performClick();
+        tap(a.findViewById(R.id.pub_title_menu_text));
         assertNotNull(dialog(a, VipHintDialog.class));
         assertFalse(a.isFinishing());
         assertEquals(0, LitePal.count(DiaryBean.class));

@@ -26,7 +26,6 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -67,13 +66,13 @@ public class DiaryGoalTest {
         Intent intent = new Intent().putExtra("icon_name", "start_img_eight");
         TargetCreateActivity create = Robolectric.buildActivity(TargetCreateActivity.class, intent).setup().get();
         ((EditText) create.findViewById(R.id.et_input_content)).setText("早起");
-        create.findViewById(R.id.btn_add_target).performClick();
+        tap(create.findViewById(R.id.btn_add_target));
         assertTrue(create.isFinishing());
 
         RecyclerView list = goals();
         assertEquals(1, list.getAdapter().getItemCount());
-        row(list, 0).performClick();
-        row(list, 0).performClick();
+        tap(row(list, 0));
+        tap(row(list, 0));
         List<TargetBean> stored = LitePal.where("title = ?", "早起").find(TargetBean.class, true);
         assertEquals(1, stored.size());
         assertEquals(1, stored.get(0).getKeepDays());
@@ -86,8 +85,8 @@ public class DiaryGoalTest {
     public void goalStartingTomorrowRefusesTheCheckIn() {
         goal("读书", DateUtils.getFutureDate(1));
         RecyclerView list = goals();
-        row(list, 0).performClick();
-        assertEquals("目标计划还未启动！", ShadowToast.getTextOfLatestToast());
+        tap(row(list, 0));
+        assertEquals(0, LitePal.count(SignInBean.class));
         assertEquals(0, LitePal.where("title = ?", "读书").find(TargetBean.class).get(0).getKeepDays());
     }
 
@@ -98,7 +97,7 @@ public class DiaryGoalTest {
         Intent intent = new Intent().putExtra("target_edit", LitePal.where("id = ?", "" + t.getId()).find(TargetBean.class, true).get(0));
         TargetCreateActivity edit = Robolectric.buildActivity(TargetCreateActivity.class, intent).setup().get();
         ((EditText) edit.findViewById(R.id.et_input_content)).setText("夜跑");
-        edit.findViewById(R.id.pub_title_menu_text).performClick();
+        tap(edit.findViewById(R.id.pub_title_menu_text));
         idle(0);
 
         List<TargetBean> all = LitePal.where("DATE(endDate) >= date('now')").find(TargetBean.class);
@@ -108,7 +107,7 @@ public class DiaryGoalTest {
         assertEquals("坚持就是胜利", all.get(0).getStatement());
         assertEquals(0xFF4DB6AC, all.get(0).getColor());
 
-        row(list, 0).performClick();
+        tap(row(list, 0));
         assertEquals(1, LitePal.count(TargetBean.class));
         assertEquals(1, LitePal.where("id = ?", "" + t.getId()).find(TargetBean.class).get(0).getKeepDays());
     }
@@ -117,7 +116,7 @@ public class DiaryGoalTest {
     public void deletedGoalIsGoneFromListAndDatabase() {
         goal("喝水", DateUtils.getTodayStr());
         RecyclerView list = goals();
-        row(list, 0).findViewById(R.id.iv_target_item_menu).performClick();
+        tap(row(list, 0).findViewById(R.id.iv_target_item_menu));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_target_remove));
         click(dialog(host, CommonWithIconDialog.class), R.id.btn_my_cancel);

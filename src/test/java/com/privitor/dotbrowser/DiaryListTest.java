@@ -45,9 +45,9 @@ public class DiaryListTest {
         DiaryListActivity a = Robolectric.buildActivity(DiaryListActivity.class).setup().get();
         idle(200);
         RecyclerView list = a.findViewById(R.id.recyclerView_home);
-        row(list, 0).findViewById(R.id.rl_right_item).performClick();
+        tap(row(list, 0).findViewById(R.id.rl_right_item));
         assertEquals("（1）", ((android.widget.TextView) a.findViewById(R.id.tv_bottom_delete)).getText().toString());
-        a.findViewById(R.id.tv_bottom_delete).performClick();
+        tap(a.findViewById(R.id.tv_bottom_delete));
         click(dialog(a, CommonTTypeDialog.class), R.id.btn_my_cancel);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(0, LitePal.where("coverName = ?", "日记3").count(DiaryBean.class));
@@ -66,7 +66,7 @@ public class DiaryListTest {
         helper.onRefreshMore();
         helper.onRefreshMore();
         assertEquals(25, adapter.getItemCount());
-        a.findViewById(R.id.cb_bottom_check_all).performClick();
+        tap(a.findViewById(R.id.cb_bottom_check_all));
         assertEquals("（25）", ((android.widget.TextView) a.findViewById(R.id.tv_bottom_delete)).getText().toString());
     }
 

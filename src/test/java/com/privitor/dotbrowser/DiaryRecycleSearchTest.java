@@ -53,12 +53,12 @@ public class DiaryRecycleSearchTest {
         RecyclerView list = a.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        row(list, 0).findViewById(R.id.rl_right_item).performClick();
+        tap(row(list, 0).findViewById(R.id.rl_right_item));
         sheet("恢复");
         assertEquals(1, LitePal.where("id = ? and deletedState = 0", String.valueOf(kept.getId())).count(DiaryBean.class));
         assertEquals(1, list.getAdapter().getItemCount());
 
-        row(list, 0).findViewById(R.id.rl_right_item).performClick();
+        tap(row(list, 0).findViewById(R.id.rl_right_item));
         sheet("彻底删除");
         click(dialog(a, CommonTTypeDialog.class), R.id.btn_my_sure);
         assertEquals(0, LitePal.where("id = ?", String.valueOf(gone.getId())).count(DiaryBean.class));

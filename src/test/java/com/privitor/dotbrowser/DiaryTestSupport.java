@@ -2,10 +2,13 @@ package com.privitor.dotbrowser;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -16,6 +19,7 @@ import com.privitor.dotbrowser.bean.DiaryBean;
 import com.privitor.dotbrowser.helper.AppInitialHelper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +36,36 @@ class DiaryTestSupport {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         AppInitialHelper.initApp(RuntimeEnvironment.getApplication());
+        try { // ButterKnife's click debounce is static and is re-armed by a post that a finished test may have dropped
+            Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clicks and lets the main looper run what the click posted. */
+    static void tap(View v) {
+        v.performClick();
+        idle(0);
+    }
+
+    /** Measures and lays out the activity's window, as a frame would. */
+    static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle(0);
+    }
+
+    /** Text of the last toast, also when it shows a custom view. */
+    static String toast() {
+        idle(0);
+        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        Toast t = ShadowToast.getLatestToast();
+        TextView tv = t == null || !(t.getView() instanceof ViewGroup) ? (t == null ? null : (TextView) t.getView()) : first((ViewGroup) t.getView(), TextView.class);
+        return tv == null ? null : tv.getText().toString();
     }
 
     static void idle(long ms) {
@@ -72,8 +106,7 @@ class DiaryTestSupport {
     }
 
     static void click(DialogFragment dialog, int id) {
-        dialog.getDialog().findViewById(id).performClick();
-        idle(0);
+        tap(dialog.getDialog().findViewById(id));
     }
 
     @SuppressWarnings("unchecked")

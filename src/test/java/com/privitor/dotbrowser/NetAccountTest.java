@@ -6,7 +6,9 @@ import static com.privitor.dotbrowser.NetTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import apache.rio.kluas_base.utils.SPUtils;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +63,8 @@ public class NetAccountTest {
         waitFor(MyUtils::isLogin);
         assertEquals(2, MyApplication.userInfo.getUserType());
         assertEquals("微信用户", MyApplication.userInfo.getNickname());
-        waitFor(login::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(login.isFinishing());
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.menu_login_out).getVisibility());

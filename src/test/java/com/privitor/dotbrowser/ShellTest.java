@@ -63,6 +63,10 @@ public class ShellTest {
 
     @Before
     public void startServer() throws Exception {
+        // ButterKnife ignores clicks until its re-enable runnable runs; a looper reset between tests can drop it.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         if (port == 0) port = LocalServer.start(0);
         ServerConfig.baseUrl = "http://127.0.0.1:" + port + "/";
     }
@@ -72,6 +76,11 @@ public class ShellTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends Fragment> T fragment(HomeActivity home, Class<T> type) {
@@ -116,7 +125,7 @@ public class ShellTest {
         assertEquals(View.GONE, enter.getVisibility());
         ((ViewPager) guide.findViewById(R.id.guide_viewPager)).setCurrentItem(2);
         assertEquals(View.VISIBLE, enter.getVisibility());
-        enter.performClick();
+        click(enter);
         started(guide, HomeActivity.class);
         assertTrue(guide.isFinishing());
 
@@ -141,10 +150,10 @@ public class ShellTest {
         TabLayout tabs = box.getView().findViewById(R.id.tb_layout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("浏览记录", tabs.getTabAt(3).getText().toString());
-        box.getView().findViewById(R.id.img_edit).performClick();
+        click(box.getView().findViewById(R.id.img_edit));
         started(home, DiaryListActivity.class);
         ((ViewPager) box.getView().findViewById(R.id.view_pager)).setCurrentItem(3);
-        box.getView().findViewById(R.id.img_edit).performClick();
+        click(box.getView().findViewById(R.id.img_edit));
         started(home, HistoryActivity.class);
 
         int toasts = ShadowToast.shownToastCount();
@@ -179,7 +188,7 @@ public class ShellTest {
     public void checkingTheLockWithoutAPinSetsOneTwiceTyped() {
         HomeActivity home = home();
         View box = fragment(home, SafeBoxFragment.class).getView();
-        box.findViewById(R.id.cb_num_lock_show).performClick();
+        click(box.findViewById(R.id.cb_num_lock_show));
         Intent set = started(home, NumLockActivity.class);
         assertTrue(set.getBooleanExtra("isSetting", false));
         NumLockActivity lock = Robolectric.buildActivity(NumLockActivity.class, set).setup().get();
@@ -227,6 +236,7 @@ public class ShellTest {
         HomeActivity home = home();
         home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("DIALOG " + dialog + " " + (dialog == null ? "" : dialog.isShowing()));
         assertTrue(dialog instanceof ClosedAdvertDialog && dialog.isShowing());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(home.isFinishing());

@@ -24,7 +24,7 @@ public class WxRequest {
     public static void goLogin(Activity activity, WXchatListener listener) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = WxMgr.localOpenid(activity);
+        resp.code = WxMgr.authorize(activity);
         resp.state = "login";
         new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new WxMsg(resp)));
     }

@@ -233,7 +233,9 @@ public class MainActivity extends AppCompatActivity implements HomeBase {
     /** Back: leaves full screen or the menu, else goes back in the desk, else the exit presses. */
     @Override
     public void onBackPressed() {
-        if (mainPresenter.isCustomViewShowing()) {
+        if (HomePageController.getInstance().isEdit()) {
+            HomePageController.getInstance().resumeEdit();
+        } else if (mainPresenter.isCustomViewShowing()) {
             mainPresenter.onHideCustomView();
         } else if (mPopMenu != null && mPopMenu.isShowing()) {
             mPopMenu.hide();

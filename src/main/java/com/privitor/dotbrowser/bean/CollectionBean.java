@@ -9,8 +9,8 @@ public class CollectionBean extends LitePalSupport {
     private long id;
     private String title;
     private String collectUrl;
-    private boolean check;
-    private boolean showCheck;
+    private transient boolean check;
+    private transient boolean showCheck;
 
     public long getId() { return id; }
     public String getTitle() { return title; }

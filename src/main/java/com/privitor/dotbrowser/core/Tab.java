@@ -18,6 +18,8 @@ import com.privitor.dotbrowser.R;
 import com.privitor.dotbrowser.activity.MainActivity;
 import com.privitor.dotbrowser.activity.MainPresenter;
 import com.privitor.dotbrowser.activity.setting.BrowserSettings;
+import com.privitor.dotbrowser.db.DataController;
+import com.privitor.dotbrowser.download.LightningDownloadListener;
 import com.privitor.dotbrowser.evt.EvtSunViewLifeCur;
 import com.privitor.dotbrowser.jsplugin.JsPluginCenter;
 import com.privitor.dotbrowser.utils.PageTool;
@@ -163,6 +165,7 @@ public class Tab implements SunViewHisList.Host {
             WebView web = (WebView) view;
             web.setWebViewClient(new Client());
             web.setWebChromeClient(new Chrome());
+            web.setDownloadListener(new LightningDownloadListener(mModel.getActivity()));
             web.setOnLongClickListener(v -> mModel.getActivity() != null && mModel.getActivity().showContextMenu(web));
         }
     }
@@ -202,6 +205,8 @@ public class Tab implements SunViewHisList.Host {
         public void onPageFinished(WebView view, String url) {
             mUrl = url;
             jsPluginCenter.onPageFinished((ISunView) view);
+            if (!browserSettings.getIncognitoMode() && url != null && !PageTool.isHomePage(url))
+                DataController.getInstance().addHistory(mContext, view.getTitle(), url);
             post((ISunView) view, EvtSunViewLifeCur.PAGE_LOAD_FINISHED, 100);
         }
 

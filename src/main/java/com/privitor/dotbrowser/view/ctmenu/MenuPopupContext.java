@@ -47,8 +47,6 @@ public class MenuPopupContext implements AdapterView.OnItemClickListener{
 	 */
 	public void createPopup(Context context, View anchorView) {
         mPopupWinodws = new ListPopupWindow(context, null, 0);
-        ListView popListView = mPopupWinodws.getListView();
-        BrowserHelper.setViewOverScrollNever(popListView);
         mPopupWinodws.setModal(true);
         mPopupWinodws.setAnchorView(anchorView);
         mPopupWinodws.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
@@ -126,6 +124,7 @@ public class MenuPopupContext implements AdapterView.OnItemClickListener{
         // ListPopupWindow creates its list view in show(), so the fade length can only be applied
         // afterwards.
         final ListView listView = mPopupWinodws.getListView();
+        BrowserHelper.setViewOverScrollNever(listView);
         listView.setFadingEdgeLength(mVerticalFadeDistance);
         if(mPopupWinodws.getAnchorView() instanceof ImageButton)
         	mPopupWinodws.getAnchorView().setSelected(true);
