@@ -31,7 +31,7 @@ public class RxPermissions {
             }
             if (missing.isEmpty()) return Observable.just(true);
             RequestFragment fragment = new RequestFragment();
-            activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
             fragment.requestPermissions(missing.toArray(new String[0]), 42);
             return fragment.result;
         });

@@ -31,10 +31,6 @@ public class DownloadIntentService extends IntentService {
         context.startService(intent);
     }
 
-    public static int getLastStatus() {
-        return sLastStatus;
-    }
-
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent == null || !ACTION_NETWORK_CHANGED.equals(intent.getAction())) return;

@@ -56,6 +56,7 @@ public class TasksManager {
             AppDi.getInstance().getAppComponent().inject(this);
         }
         if (context == null) context = MyApplication.getAppContext();
+        FileDownloader.setup(context);
         mDb = new TasksDb(context);
         mModelList = mDb.all();
         mNotificationManager = new DownloadNotificationManager(context);
@@ -63,7 +64,6 @@ public class TasksManager {
 
     /** Starts the download service in this process; the list is told when it is connected. */
     public void onCreate() {
-        FileDownloader.setup(context);
         if (mConnectListener == null) {
             mConnectListener = new FileDownloadConnectListener() {
                 @Override

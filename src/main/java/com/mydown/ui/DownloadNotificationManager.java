@@ -12,6 +12,9 @@ import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 import com.mydown.core.TasksManager;
 import com.mydown.core.TasksModel;
 import com.privitor.dotbrowser.R;
+import com.thl.framework.event.DownLoadEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Listens to every download task: keeps a system notification per task up to date and hands each
@@ -57,6 +60,8 @@ public class DownloadNotificationManager {
             showNotification(task, 1, 1, mContext.getString(R.string.tasks_manager_demo_status_completed));
             if (mListenerEx != null) mListenerEx.completed(task);
             else TasksManager.getImpl().removeTaskForViewHolder(task.getId());
+            // A row not bound yet when the task ended shows its final state on the next bind.
+            EventBus.getDefault().post(new DownLoadEvent());
         }
 
         @Override
@@ -64,6 +69,7 @@ public class DownloadNotificationManager {
             showNotification(task, 0, 0, mContext.getString(R.string.tasks_manager_demo_status_error));
             if (mListenerEx != null) mListenerEx.error(task, e);
             else TasksManager.getImpl().removeTaskForViewHolder(task.getId());
+            EventBus.getDefault().post(new DownLoadEvent());
         }
 
         @Override

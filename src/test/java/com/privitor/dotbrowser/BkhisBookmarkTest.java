@@ -52,6 +52,7 @@ public class BkhisBookmarkTest {
     private static void confirm() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static BookmarkFragment bookmarks(CollectActivity a) throws InterruptedException {
@@ -129,7 +130,6 @@ public class BkhisBookmarkTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         f.onPopItemClick(0, collect.getString(R.string.ct_menu_remove_bookmark));
         confirm();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(db.getBookmark(collect, id));
         assertEquals(0, f.mAdapter.getCount());
     }
@@ -146,7 +146,6 @@ public class BkhisBookmarkTest {
 
         h.findViewById(R.id.btn_clear_history).performClick();
         confirm();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(db.getHistory(h).isEmpty());
     }

@@ -28,6 +28,7 @@ import android.widget.ListView;
 
 import com.privitor.dotbrowser.activity.MainActivity;
 import com.privitor.dotbrowser.activity.MainPresenter;
+import com.privitor.dotbrowser.activity.WebActivity;
 import com.privitor.dotbrowser.activity.setting.BrowserSettings;
 import com.privitor.dotbrowser.activity.setting.ClearDataFragment;
 import com.privitor.dotbrowser.core.MemoryMonitor;
@@ -45,6 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +57,19 @@ import java.io.FileOutputStream;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BrowserxMenuTest.Wallpaper.class)
 public class BrowserxMenuTest {
+    /** Robolectric's own WallpaperManager shadow needs a class this SDK lacks; this one records the bitmap. */
+    @Implements(WallpaperManager.class)
+    public static class Wallpaper {
+        static Bitmap bitmap;
+
+        @Implementation
+        protected void setBitmap(Bitmap b) {
+            bitmap = b;
+        }
+    }
+
     private MainActivity main;
 
     @Before
@@ -126,6 +142,9 @@ public class BrowserxMenuTest {
         manager.getView(1, null, list).findViewById(R.id.desk_close).performClick();
         assertEquals(max - 1, model.getCount());
         assertEquals(max - 1, manager.getCount());
+        manager.getDialog().findViewById(R.id.desk_new).performClick();
+        idle();
+        assertEquals(max, model.getCount());
     }
 
     @Test
@@ -133,9 +152,11 @@ public class BrowserxMenuTest {
         WebView web = openPage("http://example.com/");
         main.findViewById(R.id.btn_menu).performClick();
         idle();
-        boolean incognito = BrowserSettings.getInstance().getIncognitoMode();
         main.findViewById(R.id.menu_no_history1).performClick();
-        assertEquals(!incognito, BrowserSettings.getInstance().getIncognitoMode());
+        assertTrue(BrowserSettings.getInstance().getIncognitoMode());
+        main.getModel().saveState();
+        main.getModel().clearEncryptedState();
+        assertFalse(main.getModel().canLoadState());
         main.findViewById(R.id.menu_no_pic).performClick();
         assertTrue(web.getSettings().getBlockNetworkImage());
         boolean night = NightManager.isNight();
@@ -155,8 +176,6 @@ public class BrowserxMenuTest {
         contextItem(web, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, R.id.curpage_copylink_context_menu_id);
         ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, cm.getPrimaryClip().getItemAt(0).getText().toString());
-        contextItem(web, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, R.id.save_link_address_context_menu_id);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("file.zip"));
         contextItem(web, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, R.id.curpage_add_to_desktop_context_menu_id);
         Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
@@ -179,8 +198,10 @@ public class BrowserxMenuTest {
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         contextItem(web, WebView.HitTestResult.IMAGE_TYPE, image, R.id.set_wallpaper_menu_id);
-        await(() -> shadowOf(WallpaperManager.getInstance(main)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
-        assertEquals(20, shadowOf(WallpaperManager.getInstance(main)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+        await(() -> Wallpaper.bitmap != null);
+        assertEquals(20, Wallpaper.bitmap.getWidth());
+        contextItem(web, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, R.id.save_link_address_context_menu_id);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("file.zip"));
     }
 
     static class Handler extends SslErrorHandler {
@@ -229,6 +250,10 @@ public class BrowserxMenuTest {
         assertNull(got[1]);
 
         assertTrue(MainPresenter.checkRtspScheme(main, "rtsp://media.example.com/live"));
+
+        presenter.onExit();
+        assertEquals(0, main.getModel().getCount());
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -242,5 +267,22 @@ public class BrowserxMenuTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(CookieManager.getInstance().hasCookies());
+    }
+
+    @Test
+    public void webActivityFileInputIsAnsweredOnAPickAndOnACancel() {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", "http://example.com/form");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        WebView view = web.findViewById(R.id.x5Webview);
+        Uri[][] got = {new Uri[0], new Uri[0]}; // an answer replaces each
+        for (int n = 0; n < 2; n++) {
+            final int i = n;
+            shadowOf(view).getWebChromeClient().onShowFileChooser(view, value -> got[i] = value, null);
+            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(web).getNextStartedActivityForResult();
+            Intent picked = n == 0 ? new Intent().setData(Uri.parse("content://media/1")) : null;
+            shadowOf(web).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        }
+        assertEquals(Uri.parse("content://media/1"), got[0][0]);
+        assertNull(got[1]);
     }
 }

@@ -18,6 +18,7 @@ import com.privitor.dotbrowser.bean.DiaryBean;
 import com.privitor.dotbrowser.dialog.VipHintDialog;
 import com.privitor.dotbrowser.ui.activity.DiaryEditActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import java.util.List;
 /** Issue 9: writing, saving, reopening and editing a diary in DiaryEditActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryEditTest {
+
+    @After
+    public void tearDown() {
+        DiaryTestSupport.tearDown();
+    }
 
     @Before
     public void setUp() {

@@ -19,6 +19,7 @@ import com.privitor.dotbrowser.ui.activity.TargetCreateActivity;
 import com.privitor.dotbrowser.ui.fragment.TargetFragment;
 import com.privitor.dotbrowser.utils.DateUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DiaryGoalTest {
     private FragmentActivity host;
+
+    @After
+    public void tearDown() {
+        DiaryTestSupport.tearDown();
+    }
 
     @Before
     public void setUp() {

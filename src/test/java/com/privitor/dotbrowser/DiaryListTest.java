@@ -16,6 +16,7 @@ import com.privitor.dotbrowser.ui.activity.DiaryListActivity;
 import com.privitor.dotbrowser.ui.fragment.HomeFragment;
 import com.privitor.dotbrowser.utils.MyRecycleHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ import java.util.Set;
 /** Issue 9: the diary lists (DiaryListActivity's batch delete, paging of both lists). */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryListTest {
+
+    @After
+    public void tearDown() {
+        DiaryTestSupport.tearDown();
+    }
 
     @Before
     public void setUp() {

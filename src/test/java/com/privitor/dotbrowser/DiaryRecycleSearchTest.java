@@ -17,6 +17,7 @@ import com.privitor.dotbrowser.dialog.CommonTTypeDialog;
 import com.privitor.dotbrowser.ui.activity.RecyclerActivity;
 import com.privitor.dotbrowser.ui.activity.SearchActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 9: the recycle bin (restore, delete for good) and the search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryRecycleSearchTest {
+
+    @After
+    public void tearDown() {
+        DiaryTestSupport.tearDown();
+    }
 
     @Before
     public void setUp() {

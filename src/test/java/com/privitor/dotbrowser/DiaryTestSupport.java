@@ -32,6 +32,12 @@ import io.reactivex.schedulers.Schedulers;
 
 /** Shared steps of the diary and goal tests. */
 class DiaryTestSupport {
+    /** Puts RxJava's schedulers back, so that other test classes in this JVM run asynchronously again. */
+    static void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
     static void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());

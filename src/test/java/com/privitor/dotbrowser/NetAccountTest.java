@@ -63,8 +63,10 @@ public class NetAccountTest {
         waitFor(MyUtils::isLogin);
         assertEquals(2, MyApplication.userInfo.getUserType());
         assertEquals("微信用户", MyApplication.userInfo.getNickname());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(login.isFinishing());
+        waitFor(() -> { // the screen closes a second after the sign-in
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return login.isFinishing();
+        });
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.menu_login_out).getVisibility());

@@ -53,7 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The diary side's shell: guide, tab shell, safe box with its PIN lock, mine and discover pages. */
@@ -236,9 +235,8 @@ public class ShellTest {
         HomeActivity home = home();
         home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + dialog + " " + (dialog == null ? "" : dialog.isShowing()));
         assertTrue(dialog instanceof ClosedAdvertDialog && dialog.isShowing());
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(home.isFinishing());
     }
 }

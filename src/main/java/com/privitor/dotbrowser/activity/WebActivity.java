@@ -161,9 +161,12 @@ public class WebActivity extends MyBaseAppActivity {
 			//扩展浏览器上传文件
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 				mUploadMessage = uploadMsg;
+				pickFile();
 			}
 			//扩展支持5.0以上的file input控件
 			public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+				mUploadCallbackAboveL = filePathCallback;
+				pickFile();
 				return true;
 			}
 		});
@@ -213,7 +216,7 @@ public class WebActivity extends MyBaseAppActivity {
 		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 		i.addCategory(Intent.CATEGORY_OPENABLE);
 		i.setType("image/*");
-		startActivityForResult(Intent.createChooser(i, "test"), 0);
+		startActivityForResult(Intent.createChooser(i, "test"), REQUEST_CODE_PICK_IMG);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -120,7 +120,9 @@ public class CollectItemAdapter extends RecyclerView.Adapter<CollectItemAdapter.
                 dataOperatMessage = new DataOperatMessage(1, 0, b);
             }
         }
-        EventBus.getDefault().post(dataOperatMessage);
+        if (dataOperatMessage != null) {
+            EventBus.getDefault().post(dataOperatMessage);
+        }
         notifyDataSetChanged();
         // Every checked bean was just removed, so the count is always 0 here and the label reads
         // "（0）".
@@ -265,7 +267,9 @@ public class CollectItemAdapter extends RecyclerView.Adapter<CollectItemAdapter.
             // Copies the widget's new state into the bean, then hands the whole list to the
             // listener.
             collectionBean.setCheck(holder.cbCollect.isChecked());
-            itemOnClickedListener.onCheckClick(this.collectionBeans);
+            if (itemOnClickedListener != null) {
+                itemOnClickedListener.onCheckClick(this.collectionBeans);
+            }
 
         });
         holder.rightItem.setOnClickListener(view -> {

@@ -2,7 +2,6 @@ package com.privitor.dotbrowser.core;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
@@ -86,9 +85,5 @@ public class PicutreShareHandler {
                 });
             }
         }).start();
-    }
-
-    static Bitmap decode(File file) {
-        return BitmapFactory.decodeFile(file.getPath());
     }
 }

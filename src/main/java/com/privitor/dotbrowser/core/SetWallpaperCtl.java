@@ -2,6 +2,7 @@ package com.privitor.dotbrowser.core;
 
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
 import com.privitor.dotbrowser.R;
@@ -25,7 +26,7 @@ public class SetWallpaperCtl {
             public void onFile(File file) {
                 boolean ok = false;
                 try {
-                    Bitmap bitmap = PicutreShareHandler.decode(file);
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                     WallpaperManager.getInstance(mMain).setBitmap(bitmap);
                     ok = true;
                 } catch (Exception | OutOfMemoryError e) {

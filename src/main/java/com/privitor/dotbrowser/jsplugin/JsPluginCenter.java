@@ -13,12 +13,10 @@ import javax.inject.Singleton;
 /** Holds the page-script plugins and loads them into, or unloads them from, every sun view. */
 @Singleton
 public class JsPluginCenter {
-    private final Context mContext;
     private final List<JsExtPlugin> mPlugins = new ArrayList<>();
 
     @Inject
     public JsPluginCenter(Context context) {
-        mContext = context;
         mPlugins.add(new JsSlidePlugin());
         mPlugins.add(new JsFetchPlugin());
     }

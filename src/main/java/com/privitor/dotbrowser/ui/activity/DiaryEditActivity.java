@@ -236,6 +236,7 @@ public class DiaryEditActivity extends MyBaseAppActivity implements KeyboardUtil
             oldContent = diaryBean.getContent();
             oldCoverName = diaryBean.getCoverName();
             if (!TextUtils.isEmpty(diaryBean.getBackground())) {
+                mResName = diaryBean.getBackground();
                 showBackground(diaryBean.getBackground());
             }
         }

@@ -116,7 +116,8 @@ public class ToolBox {
         if (!mScrollKeys || web == null || (code != KeyEvent.KEYCODE_VOLUME_UP && code != KeyEvent.KEYCODE_VOLUME_DOWN))
             return false;
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            int step = web.getHeight() * 9 / 10;
+            View area = web.getParent() instanceof View ? (View) web.getParent() : web;
+            int step = area.getHeight() * 9 / 10;
             web.scrollBy(0, code == KeyEvent.KEYCODE_VOLUME_DOWN ? step : -Math.min(step, web.getScrollY()));
         }
         return true;
