@@ -142,5 +142,7 @@ public class BrowserxToolsTest {
         assertTrue(view.getExtData().isFlingState());
         end.invoke(bridge);
         assertFalse(view.getExtData().isFlingState());
+        main.getModel().closeAllDesks(); // a destroyed view loses the plugin again
+        assertNull(shadowOf(web).getJavascriptInterface("JsFlingWork"));
     }
 }

@@ -156,6 +156,11 @@ public class Tab implements SunViewHisList.Host {
     }
 
     @Override
+    public void onSunViewDestroyed(ISunView view) {
+        if (view.getSunViewType() == ISunView.TYPE_WEB) jsPluginCenter.unloadPlugins(view);
+    }
+
+    @Override
     public void onSunViewCreated(final ISunView view) {
         if (view instanceof SunNativeView) {
             SunNativeView nativeView = (SunNativeView) view;

@@ -21,6 +21,8 @@ public class SunViewHisList {
         Context getViewContext();
 
         void onSunViewCreated(ISunView view);
+
+        void onSunViewDestroyed(ISunView view);
     }
 
     @Inject
@@ -44,7 +46,7 @@ public class SunViewHisList {
     public ISunView showUrl(String url, int type) {
         ISunView cur = current();
         if (cur == null || cur.getSunViewType() != type) {
-            while (mViews.size() > mIndex + 1) mViews.remove(mViews.size() - 1).destroy();
+            while (mViews.size() > mIndex + 1) drop(mViews.remove(mViews.size() - 1));
             Context context = mHost.getViewContext();
             cur = sunViewFactory.createSunView(context != null ? context : mContext, type);
             mHost.onSunViewCreated(cur);
@@ -80,8 +82,13 @@ public class SunViewHisList {
     }
 
     public void destroy() {
-        for (ISunView view : mViews) view.destroy();
+        for (ISunView view : mViews) drop(view);
         mViews.clear();
         mIndex = -1;
+    }
+
+    private void drop(ISunView view) {
+        mHost.onSunViewDestroyed(view);
+        view.destroy();
     }
 }
