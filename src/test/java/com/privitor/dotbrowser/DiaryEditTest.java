@@ -18,9 +18,9 @@ import com.privitor.dotbrowser.bean.DiaryBean;
 import com.privitor.dotbrowser.dialog.VipHintDialog;
 import com.privitor.dotbrowser.ui.activity.DiaryEditActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
@@ -33,15 +33,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DiaryEditTest {
 
-    @After
-    public void tearDown() {
-        DiaryTestSupport.tearDown();
-    }
-
-    @Before
-    public void setUp() {
-        DiaryTestSupport.setUp();
-    }
+    @Rule
+    public final TestRule diary = DiaryTestSupport.rule();
 
     private DiaryEditActivity open(DiaryBean bean) {
         Intent intent = new Intent();

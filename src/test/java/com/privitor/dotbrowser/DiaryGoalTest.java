@@ -19,9 +19,9 @@ import com.privitor.dotbrowser.ui.activity.TargetCreateActivity;
 import com.privitor.dotbrowser.ui.fragment.TargetFragment;
 import com.privitor.dotbrowser.utils.DateUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
@@ -35,15 +35,8 @@ import java.util.List;
 public class DiaryGoalTest {
     private FragmentActivity host;
 
-    @After
-    public void tearDown() {
-        DiaryTestSupport.tearDown();
-    }
-
-    @Before
-    public void setUp() {
-        DiaryTestSupport.setUp();
-    }
+    @Rule
+    public final TestRule diary = DiaryTestSupport.rule();
 
     private RecyclerView goals() {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -16,9 +16,9 @@ import com.privitor.dotbrowser.ui.activity.DiaryListActivity;
 import com.privitor.dotbrowser.ui.fragment.HomeFragment;
 import com.privitor.dotbrowser.utils.MyRecycleHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
@@ -31,15 +31,8 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class DiaryListTest {
 
-    @After
-    public void tearDown() {
-        DiaryTestSupport.tearDown();
-    }
-
-    @Before
-    public void setUp() {
-        DiaryTestSupport.setUp();
-    }
+    @Rule
+    public final TestRule diary = DiaryTestSupport.rule();
 
     private static void diaries(int n) {
         for (int i = 1; i <= n; i++) diary("日记" + i, "内容" + i, String.format("2024-01-%02d 10:00:00", i), 0);

@@ -17,9 +17,9 @@ import com.privitor.dotbrowser.dialog.CommonTTypeDialog;
 import com.privitor.dotbrowser.ui.activity.RecyclerActivity;
 import com.privitor.dotbrowser.ui.activity.SearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
@@ -30,15 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DiaryRecycleSearchTest {
 
-    @After
-    public void tearDown() {
-        DiaryTestSupport.tearDown();
-    }
-
-    @Before
-    public void setUp() {
-        DiaryTestSupport.setUp();
-    }
+    @Rule
+    public final TestRule diary = DiaryTestSupport.rule();
 
     /** Taps the sheet row with this text in the shown action sheet. */
     private static void sheet(String text) {

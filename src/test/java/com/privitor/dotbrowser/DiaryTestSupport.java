@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privitor.dotbrowser.bean.DiaryBean;
 import com.privitor.dotbrowser.helper.AppInitialHelper;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,13 +34,23 @@ import io.reactivex.schedulers.Schedulers;
 
 /** Shared steps of the diary and goal tests. */
 class DiaryTestSupport {
-    /** Puts RxJava's schedulers back, so that other test classes in this JVM run asynchronously again. */
-    static void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+    /** Sets each diary test up, and afterwards puts RxJava's schedulers back for the other test classes in this JVM. */
+    static TestRule rule() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                setUp();
+            }
+
+            @Override
+            protected void after() {
+                RxJavaPlugins.reset();
+                RxAndroidPlugins.reset();
+            }
+        };
     }
 
-    static void setUp() {
+    private static void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         AppInitialHelper.initApp(RuntimeEnvironment.getApplication());
