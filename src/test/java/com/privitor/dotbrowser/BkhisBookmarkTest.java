@@ -27,7 +27,9 @@ import com.privitor.dotbrowser.bkhis.fragment.BookmarkFragment;
 import com.privitor.dotbrowser.bkhis.fragment.FragmentsUtils;
 import com.privitor.dotbrowser.db.DataController;
 import com.privitor.dotbrowser.db.entity.BookmarkEntity;
+import com.privitor.dotbrowser.utils.DisplayTool;
 import com.privitor.dotbrowser.utils.ShortcutTool;
+import com.privitor.dotbrowser.view.ctmenu.PopMenuMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,5 +172,18 @@ public class BkhisBookmarkTest {
         collect.findViewById(R.id.tv_delete).performClick();
         assertEquals(1, LitePal.count(CollectionBean.class));
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void longPressMenuNearTheBottomStaysInsideTheList() {
+        CollectActivity a = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        android.view.View list = a.findViewById(android.R.id.content);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        PopMenuMgr menu = new PopMenuMgr(a);
+        menu.popMenuPickwindow(list, list.getWidth() - 4, list.getHeight() - 4, new String[]{"a", "b", "c", "d", "e"});
+        android.view.WindowManager.LayoutParams p = (android.view.WindowManager.LayoutParams) menu.window.getContentView().getRootView().getLayoutParams();
+        int height = 5 * ((int) a.getResources().getDimension(R.dimen.ct_menu_item_height) + DisplayTool.dipToPixel(2));
+        assertEquals(at[1] + list.getHeight() - height, p.y);
     }
 }

@@ -87,14 +87,13 @@ public class PopMenuMgr {
         int vWidth = v.getWidth();
         // keep the menu inside the view's right edge
         if (xoff + mWidth > vWidth) {
-            x = (xoff - mWidth + vWidth) + DisplayTool.dipToPixel(6);
+            x = location[0] + (xoff - mWidth + vWidth) + DisplayTool.dipToPixel(6);
         } else {
-            x = xoff + DisplayTool.dipToPixel(6);
+            x = location[0] + xoff + DisplayTool.dipToPixel(6);
         }
-        // This reduces to mHeight > vHeight. In that case the menu bottom is aligned to the view
-        // bottom: y=100, vHeight=400, mHeight=500 gives y=0.
-        if (y + mHeight > y + vHeight) {
-            y = (y + vHeight) - mHeight;
+        // A menu that would pass the view's bottom is moved up so that its bottom meets the view's.
+        if (y + mHeight > location[1] + vHeight) {
+            y = (location[1] + vHeight) - mHeight;
         }
         this.window.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.skin_ct_menu_pop_bg));
         this.window.setBackgroundDrawable(SkinManager.getInstance().getResourceManager().getDrawableByName("skin_ct_menu_pop_bg"));
