@@ -81,10 +81,12 @@ public class DiaryGoalTest {
     }
 
     @Test
-    public void goalStartingTomorrowRefusesTheCheckIn() {
+    public void goalStartingTomorrowRefusesTheCheckIn() throws InterruptedException {
         goal("读书", DateUtils.getFutureDate(1));
         RecyclerView list = goals();
         tap(row(list, 0));
+        for (int i = 0; i < 100 && !"目标计划还未启动！".equals(DiaryTestSupport.toast()); i++) Thread.sleep(20); // shown from its own thread
+        assertEquals("目标计划还未启动！", DiaryTestSupport.toast());
         assertEquals(0, LitePal.count(SignInBean.class));
         assertEquals(0, LitePal.where("title = ?", "读书").find(TargetBean.class).get(0).getKeepDays());
     }
