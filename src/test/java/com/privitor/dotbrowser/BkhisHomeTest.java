@@ -44,7 +44,7 @@ public class BkhisHomeTest {
 
     @Before
     public void setUp() throws Exception {
-        BkhisTestSupport.useLocalServer();
+        NetTestSupport.useLocalServer();
         BkhisTestSupport.reset(HomePageController.class, "mInstance");
     }
 

@@ -4,22 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.privitor.dotbrowser.config.ServerConfig;
-
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import localserver.LocalServer;
-
-/** Shared by the Bkhis*Test classes: local server, fresh singletons, waiting on async work. */
+/** Shared by the Bkhis*Test classes: fresh singletons, waiting on async work. */
 class BkhisTestSupport {
-    private static int port;
-
-    static void useLocalServer() throws Exception {
-        if (port == 0) port = LocalServer.start(0);
-        ServerConfig.baseUrl = "http://127.0.0.1:" + port + "/";
-    }
-
     /** Drops a singleton that holds the previous test's application. */
     static void reset(Class<?> c, String field) throws Exception {
         Field f = c.getDeclaredField(field);

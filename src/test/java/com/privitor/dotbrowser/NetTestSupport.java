@@ -24,10 +24,15 @@ class NetTestSupport {
 
     /** Starts the local server once per sandbox, points the app at it and clears the held user. */
     static void freshApp() throws Exception {
-        if (port == 0) port = LocalServer.start(0);
-        ServerConfig.baseUrl = "http://127.0.0.1:" + port + "/";
+        useLocalServer();
         MyApplication.userInfo = null;
         MyUtils.setLoginFlag(false);
+    }
+
+    /** Starts the local server once per sandbox and points the app at it. */
+    static void useLocalServer() throws Exception {
+        if (port == 0) port = LocalServer.start(0);
+        ServerConfig.baseUrl = "http://127.0.0.1:" + port + "/";
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -27,7 +27,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.privitor.dotbrowser.activity.WebActivity;
 import com.privitor.dotbrowser.bkhis.activity.HistoryActivity;
-import com.privitor.dotbrowser.config.ServerConfig;
 import com.privitor.dotbrowser.dialog.ClosedAdvertDialog;
 import com.privitor.dotbrowser.ui.activity.DiaryListActivity;
 import com.privitor.dotbrowser.ui.activity.GuideActivity;
@@ -40,8 +39,6 @@ import com.privitor.dotbrowser.ui.fragment.TargetFragment;
 import com.privitor.dotbrowser.utils.MyUtils;
 import com.thl.commonframe.config.PreferenceConfig;
 import com.thl.framework.event.BottomMenuEvent;
-
-import localserver.LocalServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -58,16 +55,13 @@ import java.util.function.BooleanSupplier;
 /** The diary side's shell: guide, tab shell, safe box with its PIN lock, mine and discover pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
-    private static int port;
-
     @Before
     public void startServer() throws Exception {
         // ButterKnife ignores clicks until its re-enable runnable runs; a looper reset between tests can drop it.
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        if (port == 0) port = LocalServer.start(0);
-        ServerConfig.baseUrl = "http://127.0.0.1:" + port + "/";
+        NetTestSupport.useLocalServer();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
