@@ -107,10 +107,16 @@ public class BkhisBookmarkTest {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("https://example.com/", open.getDataString());
         assertEquals(false, open.getBooleanExtra("new_desk", true));
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(open);
+        assertEquals(1, main.get().getModel().getCount());
+        assertEquals("https://example.com/", main.get().getModel().getCurrentUrl());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         f.onPopItemClick(0, collect.getString(R.string.ct_menu_open_in_new_desk_bg));
-        assertTrue(shadowOf(collect).getNextStartedActivity().getBooleanExtra("new_desk", false));
+        main.newIntent(shadowOf(collect).getNextStartedActivity());
+        assertEquals(2, main.get().getModel().getCount());
+        assertEquals(0, main.get().getModel().index());
 
         f.onPopItemClick(0, collect.getString(R.string.ct_menu_edit_bookmark));
         Intent edit = shadowOf(collect).getNextStartedActivity();

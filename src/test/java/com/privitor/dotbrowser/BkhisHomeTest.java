@@ -7,7 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -28,7 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -102,6 +109,23 @@ public class BkhisHomeTest {
         assertTrue(CellItemEntity.existWithUrl("https://www.baidu.com"));
         assertFalse(CellItemEntity.existWithUrl("https://www.sina.com.cn"));
         assertEquals(List.of("知乎", "哔哩哔哩", "百度"), titles(cells().saveCellListOrder()));
+    }
+
+    @Test
+    public void scanButtonOpensTheScannedTextAndWithoutAScannerSaysSo() throws Exception {
+        startHome();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View scan = ((View) get(controller, "mCellView")).findViewById(R.id.qr_scan);
+        scan.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("com.google.zxing.client.android.SCAN", request.intent.getAction());
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "example.com/qr"));
+        assertEquals("http://example.com/qr", shadowOf((WebView) main.getModel().getCurrentView()).getLastLoadedUrl());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        scan.performClick();
+        assertEquals(main.getString(R.string.qr_no_scanner), ShadowToast.getTextOfLatestToast());
     }
 
     private static int commitIcon(RecyclerView list, int row) {

@@ -54,6 +54,10 @@ public class BrowserMainTest {
         WebView web = typeUrl(main, "example.com/a");
         assertEquals("http://example.com/a", shadowOf(web).getLastLoadedUrl());
         assertEquals(1, main.getModel().getCount());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
+        android.widget.ProgressBar progress = main.findViewById(R.id.page_progress);
+        assertEquals(android.view.View.VISIBLE, progress.getVisibility());
+        assertEquals(40, progress.getProgress());
     }
 
     @Test
@@ -89,6 +93,8 @@ public class BrowserMainTest {
         MainActivity main = start(null);
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // the saved desk's title (Robolectric's web view gives the URL as the title)
+        assertTrue(NetTestSupport.withText(dialog.getWindow().getDecorView(), " http://example.com/saved. ") != null);
         dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://example.com/saved", main.getModel().getCurrentUrl());

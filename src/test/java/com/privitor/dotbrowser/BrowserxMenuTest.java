@@ -19,7 +19,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
@@ -51,13 +55,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BrowserxMenuTest.Wallpaper.class)
+@Config(shadows = {BrowserxMenuTest.Wallpaper.class, BrowserxMenuTest.Href.class})
 public class BrowserxMenuTest {
     /** Robolectric's own WallpaperManager shadow needs a class this SDK lacks; this one records the bitmap. */
     @Implements(WallpaperManager.class)
@@ -67,6 +72,17 @@ public class BrowserxMenuTest {
         @Implementation
         protected void setBitmap(Bitmap b) {
             bitmap = b;
+        }
+    }
+
+    /** Answers requestFocusNodeHref with the anchor a test sets, as a page's web view does. */
+    @Implements(WebView.class)
+    public static class Href extends ShadowWebView {
+        static final Bundle anchor = new Bundle();
+
+        @Implementation
+        protected void requestFocusNodeHref(Message msg) {
+            msg.getData().putAll(anchor);
         }
     }
 
@@ -134,6 +150,7 @@ public class BrowserxMenuTest {
         main.getPresenter().onWindows();
         DeskPresenter manager = DeskPresenter.getShowing();
         ListView list = manager.getDialog().findViewById(R.id.desk_list);
+        assertEquals(model.index(), list.getCheckedItemPosition());
         list.performItemClick(null, 0, 0);
         assertEquals(0, model.index());
         assertNull(DeskPresenter.getShowing());
@@ -167,6 +184,26 @@ public class BrowserxMenuTest {
         assertEquals("http://example.com/", cm.getPrimaryClip().getItemAt(0).getText().toString());
         main.findViewById(R.id.menu_settings1).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void longPressMenuOpensAtThePressWithAllRowsAndCopiesTheLinkText() {
+        WebView web = openPage("http://example.com/");
+        Href.anchor.putString("url", "http://example.com/next");
+        Href.anchor.putString("title", "下一页");
+        long t = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 60, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 100, 60, 0));
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://example.com/next"));
+        assertTrue(main.showContextMenu(web));
+        idle();
+        ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(8, rows.getChildCount());
+        assertTrue(rows.getChildAt(7).getBottom() <= rows.getHeight());
+        rows.performItemClick(rows.getChildAt(3), 3, 3); // 复制链接文字
+        ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("下一页", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        Href.anchor.clear();
     }
 
     @Test

@@ -89,6 +89,8 @@ public class BrowserxToolsTest {
         View bar = main.findViewById(R.id.find_input);
         assertNotNull(bar);
         ((EditText) bar).setText("example");
+        idle();
+        assertTrue(bar.getWidth() >= 80 * main.getResources().getDisplayMetrics().density);
         TextView count = main.findViewById(R.id.find_count);
         main.findViewById(R.id.find_close).performClick();
         assertNull(main.findViewById(R.id.find_input));
@@ -113,8 +115,7 @@ public class BrowserxToolsTest {
 
     @Test
     public void visibleScreenCaptureReachesTheEditorAndIsSaved() {
-        CaptureBitmap capture = new CaptureBitmap(main);
-        capture.onCaptureWindow();
+        tool(R.id.menu_capture);
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(CapturePicActivity.class.getName(), pick.getComponent().getClassName());
         CapturePicActivity picker = Robolectric.buildActivity(CapturePicActivity.class, pick).setup().get();
@@ -128,7 +129,6 @@ public class BrowserxToolsTest {
         CaptureEditActivity editor = Robolectric.buildActivity(CaptureEditActivity.class, edit).setup().get();
         editor.findViewById(R.id.capture_save).performClick();
         assertTrue(editor.getSavedFile().length() > 0);
-        capture.destroy();
     }
 
     @Test

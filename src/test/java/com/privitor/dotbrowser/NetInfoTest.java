@@ -8,18 +8,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.privitor.dotbrowser.activity.MainActivity;
 import com.privitor.dotbrowser.helper.AppInitialHelper;
 import com.privitor.dotbrowser.ui.activity.AboutUsActivity;
 import com.privitor.dotbrowser.ui.activity.AdviceActivity;
 import com.privitor.dotbrowser.ui.activity.AppHelpActivity;
 import com.privitor.dotbrowser.ui.activity.ServerContactActivity;
-import com.privitor.dotbrowser.update.ASupdateAsist;
 import com.thl.commonframe.config.AppConfig;
 import com.thl.thl_advertlibrary.activity.Fhad_WebPageActivity;
 
@@ -31,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import localserver.LocalServer;
 
@@ -86,12 +89,18 @@ public class NetInfoTest {
     }
 
     @Test
-    public void updateCheckShowsDialogForNewerVersion() throws Exception {
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        new ASupdateAsist(about, false).checkVersion();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(NetTestSupport.withText(dialog.getWindow().getDecorView(),
-                about.getString(R.string.zas_have_new_version) + "\n修复已知问题，提升浏览速度"));
+    public void browserStartShowsTheUpdateDialogForANewerVersion() throws Exception {
+        File old = LocalServer.DATA, dir = Files.createTempDirectory("update").toFile();
+        Files.write(new File(dir, "version.json").toPath(), ("{\"com.privitor.dotbrowser\": {\"VersionCode\": 2, \"Version\": \"1.1\","
+                + " \"AppUrl\": \"app/apk/dotbrowser.apk\", \"Description\": \"修复已知问题\"}}").getBytes(StandardCharsets.UTF_8));
+        LocalServer.DATA = dir; // the server's own data publishes the app's current version
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertNotNull(NetTestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    main.getString(R.string.zas_have_new_version) + "\n修复已知问题"));
+        } finally {
+            LocalServer.DATA = old;
+        }
     }
 }

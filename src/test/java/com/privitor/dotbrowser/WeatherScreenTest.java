@@ -11,14 +11,17 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.privitor.dotbrowser.activity.MainActivity;
 import com.privitor.dotbrowser.config.ServerConfig;
 import com.privitor.dotbrowser.ui.activity.CityWeatherActivity;
+import com.privitor.dotbrowser.view.hmpage.my.HomePageController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,14 +55,31 @@ public class WeatherScreenTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void showsTheServersWeatherForTheDevicesPlace() throws Exception {
+    private void fixInBeijing() {
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.92);
         fix.setLongitude(116.48);
         fix.setTime(System.currentTimeMillis());
         location.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    public void homePageHeaderShowsTheWeatherOfTheFix() throws Exception {
+        fixInBeijing();
+        BkhisTestSupport.reset(HomePageController.class, "mInstance");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        View header = (View) BkhisTestSupport.get(HomePageController.getInstance(), "mCellView");
+        TextView city = header.findViewById(R.id.tv_city), quality = header.findViewById(R.id.tv_quality);
+        waitFor(() -> city.getText().toString().equals("北京-朝阳") && quality.getText().length() > 0);
+        assertEquals(ask("v7/weather/now?location=101010300").getAsJsonObject("now").get("text").getAsString(),
+                ((TextView) header.findViewById(R.id.tv_weather)).getText().toString());
+        assertEquals("空气" + ask("v7/air/now?location=101010300").getAsJsonObject("now").get("category").getAsString(), quality.getText().toString());
+    }
+
+    @Test
+    public void showsTheServersWeatherForTheDevicesPlace() throws Exception {
+        fixInBeijing();
 
         CityWeatherActivity a = Robolectric.buildActivity(CityWeatherActivity.class).setup().get();
         RecyclerView days = a.findViewById(R.id.rv), hours = a.findViewById(R.id.rv_hourly);

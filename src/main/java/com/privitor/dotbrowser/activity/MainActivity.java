@@ -1,5 +1,6 @@
 package com.privitor.dotbrowser.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,16 +9,21 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.PopupMenu;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.di.AppDi;
 import com.privitor.dotbrowser.R;
+import com.privitor.dotbrowser.activity.capture.CaptureBitmap;
 import com.privitor.dotbrowser.activity.setting.BrowserSettings;
 import com.privitor.dotbrowser.core.DeskStateSaver;
 import com.privitor.dotbrowser.core.IDeskModel.RunType;
@@ -27,6 +33,7 @@ import com.privitor.dotbrowser.core.Tab;
 import com.privitor.dotbrowser.evt.EvtHomePageEdit;
 import com.privitor.dotbrowser.night.NightManager;
 import com.privitor.dotbrowser.ui.activity.CityWeatherActivity;
+import com.privitor.dotbrowser.update.ASupdateAsist;
 import com.privitor.dotbrowser.utils.PageTool;
 import com.privitor.dotbrowser.view.SunViewShower;
 import com.privitor.dotbrowser.view.ctmenu.MenuPopupContext;
@@ -48,6 +55,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /** The browser main screen: desks shown in the sun-view shower, top and bottom toolbars, menus. */
 public class MainActivity extends AppCompatActivity implements HomeBase {
     private static MainActivity sInstance;
+    /** A scanner app's result: the scanned text in the SCAN_RESULT extra. */
+    private static final int REQUEST_QR_SCAN = 35;
     private static final int[] LINK_ITEMS = {R.id.open_in_new_desk_context_menu_id, R.id.open_in_new_top_desk_context_menu_id,
             R.id.curpage_copylink_context_menu_id, R.id.free_copy_context_menu_id, R.id.save_link_address_context_menu_id,
             R.id.share_link_address_context_menu_id, R.id.curpage_add_to_desktop_context_menu_id};
@@ -69,6 +78,9 @@ public class MainActivity extends AppCompatActivity implements HomeBase {
     private MainPresenter mainPresenter;
     private MainPresenter3 mainPresenter3;
     private PopMenuImpl mPopMenu;
+    private CaptureBitmap mCaptureBitmap;
+    /** Where the last touch went down, in window coordinates: the long-press menu opens there. */
+    private float mTouchX, mTouchY;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final BroadcastReceiver mNewDeskReceiver = new BroadcastReceiver() {
         @Override
@@ -109,12 +121,15 @@ public class MainActivity extends AppCompatActivity implements HomeBase {
         });
         findViewById(R.id.btn_desks).setOnClickListener(v -> mainPresenter.onWindows());
         HomePageController.getInstance().setHomeBase(this);
+        HomePageController.getInstance().initLocation();
+        mCaptureBitmap = new CaptureBitmap(this);
         IntentFilter filter = new IntentFilter(IntentHandler.ACTION_OPEN_IN_NEW_DESK);
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(mNewDeskReceiver, filter, RECEIVER_NOT_EXPORTED);
         else registerReceiver(mNewDeskReceiver, filter);
         EventBus.getDefault().register(this);
         onSkinChanged(new NightManager.EvtSkinChanged(NightManager.isNight()));
         mainPresenter3.onMainUiLoaded(savedInstanceState);
+        new ASupdateAsist(this, true).checkVersion();
     }
 
     public SunViewAdapter getModel() {
@@ -127,6 +142,10 @@ public class MainActivity extends AppCompatActivity implements HomeBase {
 
     public MainPresenter getPresenter() {
         return mainPresenter;
+    }
+
+    public CaptureBitmap getCaptureBitmap() {
+        return mCaptureBitmap;
     }
 
     public Handler getHandler() {
@@ -164,16 +183,34 @@ public class MainActivity extends AppCompatActivity implements HomeBase {
         boolean image = type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE;
         if (!link && !image) return false;
         viewContextMenuInfo = new SunViewContextMenuInfo();
-        viewContextMenuInfo.linkUrl = viewContextMenuInfo.linkText = link ? hit.getExtra() : null;
-        viewContextMenuInfo.srcUrl = image ? hit.getExtra() : null;
+        // The anchor's url, text and image come from the page; the hit-test extra stands in where they are empty.
+        Message href = mHandler.obtainMessage();
+        web.requestFocusNodeHref(href);
+        String url = href.getData().getString("url"), title = href.getData().getString("title"), src = href.getData().getString("src");
+        viewContextMenuInfo.linkUrl = link ? (TextUtils.isEmpty(url) ? hit.getExtra() : url) : null;
+        viewContextMenuInfo.linkText = link ? (TextUtils.isEmpty(title) ? hit.getExtra() : title) : null;
+        viewContextMenuInfo.srcUrl = image ? (TextUtils.isEmpty(src) ? hit.getExtra() : src) : null;
+        int[] root = new int[2];
+        ((View) mMenuAnchor.getParent()).getLocationInWindow(root);
+        mMenuAnchor.setTranslationX(mTouchX - root[0]);
+        mMenuAnchor.setTranslationY(mTouchY - root[1]);
         Menu menu = new PopupMenu(this, mSunViewShower).getMenu();
         getMenuInflater().inflate(R.menu.browser_context_menu, menu);
         for (int id : LINK_ITEMS) menu.findItem(id).setVisible(link);
         for (int id : IMAGE_ITEMS) menu.findItem(id).setVisible(image);
         MenuPopupContext popup = new MenuPopupContext(this, menu);
-        popup.createPopup(this, mSunViewShower);
+        popup.createPopup(this, mMenuAnchor);
         popup.show();
         return true;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mTouchX = ev.getX();
+            mTouchY = ev.getY();
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     public void onContextItemSelected2(PopMenuItem item) {
@@ -195,6 +232,12 @@ public class MainActivity extends AppCompatActivity implements HomeBase {
             startActivity(new Intent(this, HomePageAddexActivity.class));
         } else if (evt.getState() == 37) {
             startActivity(new Intent(this, CityWeatherActivity.class));
+        } else if (evt.getState() == 35) {
+            try {
+                startActivityForResult(new Intent("com.google.zxing.client.android.SCAN"), REQUEST_QR_SCAN);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, R.string.qr_no_scanner, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -226,6 +269,10 @@ public class MainActivity extends AppCompatActivity implements HomeBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_QR_SCAN && resultCode == RESULT_OK && data != null && data.getStringExtra("SCAN_RESULT") != null) {
+            getLocationBar().setText(data.getStringExtra("SCAN_RESULT"));
+            toolbarStub.getDelegate().openTyped();
+        }
         mainPresenter3.onActivityResult(requestCode, resultCode, data);
         mainPresenter.onActivityResult(requestCode, resultCode, data);
     }
@@ -261,6 +308,7 @@ public class MainActivity extends AppCompatActivity implements HomeBase {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mCaptureBitmap.destroy();
         unregisterReceiver(mNewDeskReceiver);
         toolbarStub.getDelegate().destroy();
         mainPresenter3.onDestroy();

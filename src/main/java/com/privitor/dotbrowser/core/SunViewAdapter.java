@@ -23,6 +23,8 @@ public class SunViewAdapter extends BaseAdapter implements IDeskModel {
     private final List<Tab> mDesks = new ArrayList<>();
     private int mIndex = -1;
     private boolean mBootReady;
+    /** The saved current desk that canLoadState found, answered while no desk is loaded. */
+    private JSONObject mSavedCurrent;
 
     public SunViewAdapter(MainActivity activity) {
         mActivity = activity;
@@ -73,12 +75,14 @@ public class SunViewAdapter extends BaseAdapter implements IDeskModel {
 
     public String getCurrentUrl() {
         Tab desk = getCurrentDesk();
-        return desk == null ? null : desk.getUrl();
+        if (desk == null) return mSavedCurrent == null ? null : mSavedCurrent.optString("url", null);
+        return desk.getUrl();
     }
 
     public String getCurrentTitle() {
         Tab desk = getCurrentDesk();
-        return desk == null ? null : desk.getTitle();
+        if (desk == null) return mSavedCurrent == null ? null : mSavedCurrent.optString("title", null);
+        return desk.getTitle();
     }
 
     @Override
@@ -184,7 +188,10 @@ public class SunViewAdapter extends BaseAdapter implements IDeskModel {
         JSONObject state = readState();
         JSONArray desks = state == null ? null : state.optJSONArray("desks");
         for (int i = 0; desks != null && i < desks.length(); i++) {
-            if (!PageTool.isHomePage(desks.optJSONObject(i).optString("url"))) return true;
+            if (!PageTool.isHomePage(desks.optJSONObject(i).optString("url"))) {
+                mSavedCurrent = desks.optJSONObject(Math.max(0, Math.min(state.optInt("index"), desks.length() - 1)));
+                return true;
+            }
         }
         return false;
     }

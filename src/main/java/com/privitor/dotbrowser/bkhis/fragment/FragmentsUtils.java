@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Browser;
 
 import com.privitor.dotbrowser.R;
 import com.privitor.dotbrowser.activity.MainActivity;
@@ -33,9 +34,9 @@ public class FragmentsUtils {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra(EXTRA_NEW_DESK, newTab);
     }
 
-    /** Hands the open intent to the browser (MainActivity is single-task, so it comes to front). */
+    /** Hands the open intent to the browser as the app's own (MainActivity is single-task, so it comes to front). */
     public static void sendIntent(Context context, Intent intent) {
-        intent.setClass(context, MainActivity.class);
+        intent.setClass(context, MainActivity.class).putExtra(Browser.EXTRA_APPLICATION_ID, context.getPackageName());
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -44,7 +44,7 @@ import butterknife.ButterKnife;
 
 /**
  * Tool row of the overflow menu: page-scroll keys, easy-read, rotation lock, keep screen on,
- * find in page and drawing on the page, each acting on the current desk.
+ * find in page, drawing on the page and screen capture, each acting on the current desk.
  */
 public class ToolBox {
     TextView pageScroll;
@@ -66,6 +66,7 @@ public class ToolBox {
         mMain = main;
         mOwner = owner;
         ButterKnife.bind(this, menuView);
+        menuView.findViewById(R.id.menu_capture).setOnClickListener(this::onClick);
     }
 
     public void onClick(View v) {
@@ -96,6 +97,9 @@ public class ToolBox {
                 break;
             case R.id.menu_drawpicture1:
                 showPainter();
+                break;
+            case R.id.menu_capture:
+                mMain.getCaptureBitmap().onCaptureWindow();
                 break;
         }
     }

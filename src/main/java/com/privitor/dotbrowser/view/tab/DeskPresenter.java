@@ -47,6 +47,8 @@ public class DeskPresenter extends BaseAdapter {
         View root = LayoutInflater.from(mMain).inflate(R.layout.desk_manager, null);
         ListView list = root.findViewById(R.id.desk_list);
         list.setAdapter(this);
+        list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        list.setItemChecked(model().index(), true); // the current desk's row shows as activated
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -96,12 +98,12 @@ public class DeskPresenter extends BaseAdapter {
         String url = desk == null ? null : desk.getUrl();
         ((TextView) v.findViewById(R.id.desk_title)).setText(title == null || title.isEmpty() ? url : title);
         ((TextView) v.findViewById(R.id.desk_url)).setText(url);
-        v.setSelected(position == model().index());
         v.findViewById(R.id.desk_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 model().closeDesk(position);
                 notifyDataSetChanged();
+                ((ListView) parent).setItemChecked(model().index(), true);
             }
         });
         return v;

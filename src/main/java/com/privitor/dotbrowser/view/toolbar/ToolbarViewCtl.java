@@ -35,7 +35,7 @@ public class ToolbarViewCtl {
     ToolbarViewCtl(TopToolbar view) {
         mView = view;
         mLocationBar = view.findViewById(R.id.location_bar);
-        mProgress = view.findViewById(R.id.page_progress);
+        mProgress = view.getRootView().findViewById(R.id.page_progress); // beside the toolbar in activity_main
     }
 
     public LocationBar getLocationBar() {
