@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK's fix: an Android Location with an error code and the Geocoder's place names.
+// Stand-in for the AMap location SDK's fix: an Android Location with an error code and the Geocoder's place names ("" for a name it lacks, as the SDK).
 package com.amap.api.location;
 
 import android.location.Location;
@@ -24,30 +24,30 @@ public class AMapLocation extends Location {
     }
 
     public String getAddress() {
-        return address;
+        return address == null ? "" : address;
     }
 
     public String getCity() {
-        return city;
+        return city == null ? "" : city;
     }
 
     public String getDistrict() {
-        return district;
+        return district == null ? "" : district;
     }
 
     public String getStreet() {
-        return street;
+        return street == null ? "" : street;
     }
 
     public String getStreetNum() {
-        return streetNum;
+        return streetNum == null ? "" : streetNum;
     }
 
     public String getAoiName() {
-        return aoiName;
+        return aoiName == null ? "" : aoiName;
     }
 
     public String getPoiName() {
-        return poiName;
+        return poiName == null ? "" : poiName;
     }
 }

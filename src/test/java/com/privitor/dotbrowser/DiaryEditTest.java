@@ -5,11 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,9 +32,15 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /** Issue 9: writing, saving, reopening and editing a diary in DiaryEditActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +139,35 @@ public class DiaryEditTest {
         assertNotNull(dialog(a, VipHintDialog.class));
         assertFalse(a.isFinishing());
         assertEquals(0, LitePal.count(DiaryBean.class));
+    }
+
+    /** Android's Geocoder naming city, district and street (no number) for any fix. */
+    @Implements(Geocoder.class)
+    public static class StreetGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setLocality("杭州市");
+            a.setSubLocality("西湖区");
+            a.setThoroughfare("文三路");
+            return Collections.singletonList(a);
+        }
+    }
+
+    @Test
+    @Config(shadows = StreetGeocoder.class)
+    public void locationLineNamesOnlyThePlaceNamesTheGeocoderKnows() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.13);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        DiaryEditActivity a = open(null);
+        assertEquals("杭州市 文三路", ((TextView) a.findViewById(R.id.tv_edit_location)).getText().toString());
+        ((EditText) a.findViewById(R.id.pub_title_title)).setText("散步");
+        firstText(a).setText("沿路走");
+        tap(a.findViewById(R.id.pub_title_menu_text));
+        assertEquals("文三路", LitePal.where("deletedState != 1").find(DiaryBean.class, false).get(0).getPosition());
     }
 }

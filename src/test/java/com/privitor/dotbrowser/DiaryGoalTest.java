@@ -114,14 +114,16 @@ public class DiaryGoalTest {
     }
 
     @Test
-    public void deletedGoalIsGoneFromListAndDatabase() {
+    public void deletedGoalIsGoneFromListAndDatabaseWithItsCheckIns() {
         goal("喝水", DateUtils.getTodayStr());
         RecyclerView list = goals();
+        tap(row(list, 0));
         tap(row(list, 0).findViewById(R.id.iv_target_item_menu));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.item_target_remove));
         click(dialog(host, CommonWithIconDialog.class), R.id.btn_my_cancel);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, LitePal.count(TargetBean.class));
+        assertEquals(0, LitePal.count(SignInBean.class));
     }
 }

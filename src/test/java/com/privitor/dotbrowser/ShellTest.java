@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.privitor.dotbrowser.activity.WebActivity;
 import com.privitor.dotbrowser.bkhis.activity.HistoryActivity;
+import com.privitor.dotbrowser.db.DataController;
 import com.privitor.dotbrowser.dialog.ClosedAdvertDialog;
 import com.privitor.dotbrowser.ui.activity.DiaryListActivity;
 import com.privitor.dotbrowser.ui.activity.GuideActivity;
@@ -211,6 +212,16 @@ public class ShellTest {
         Intent web = started(home, WebActivity.class);
         assertEquals("https://www.jd.com", web.getStringExtra("url"));
         assertEquals("京东", web.getStringExtra("title"));
+    }
+
+    @Test
+    public void mineClearDataWithHistoryTickedEmptiesTheHistoryScreen() {
+        DataController.getInstance().addHistory(RuntimeEnvironment.getApplication(), "一", "https://example.com/1");
+        HomeActivity home = home();
+        click(fragment(home, MineFragment.class).getView().findViewById(R.id.clear_data_settings));
+        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertEquals(View.VISIBLE, history.findViewById(R.id.history_empty).getVisibility());
     }
 
     @Test

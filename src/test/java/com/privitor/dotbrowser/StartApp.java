@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.privitor.dotbrowser.config.ServerConfig;
 
@@ -32,7 +33,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
-/** The start command (README): the app as Android starts it, each screen printed and drawn to target/start-N.png. */
+/** The start command (README): the app as Android starts it (-Dentry=GuideActivity: the diary side), each screen printed and drawn to target/start-N.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
@@ -47,16 +48,20 @@ public class StartApp {
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        String first = null; // the entry under the app's own icon and label (GuideActivity has a label of its own)
+        String entry = System.getProperty("entry"); // -Dentry=GuideActivity: the diary side's entry (私密日记)
+        String first = null; // without it, the entry under the app's own icon and label (GuideActivity has a label of its own)
         for (android.content.pm.ResolveInfo r : app.getPackageManager().queryIntentActivities(launch, 0)) {
-            if (first == null || r.activityInfo.labelRes == 0) first = r.activityInfo.name;
+            if (entry != null ? r.activityInfo.name.endsWith("." + entry) : first == null || r.activityInfo.labelRes == 0) first = r.activityInfo.name;
         }
         Activity screen = Robolectric.buildActivity(Class.forName(first).asSubclass(Activity.class), launch.setClassName(app, first)).setup().get();
         Dialog consent = show(screen);
         if (consent != null) find(consent.getWindow().getDecorView(), "同意并继续").performClick();
+        ViewPager guide = screen.findViewById(R.id.guide_viewPager); // the diary side's guide: its pages, then 立即进入
+        for (int i = 1; guide != null && i < guide.getAdapter().getCount(); i++) { guide.setCurrentItem(i); show(screen); }
+        if (guide != null) find(screen.getWindow().getDecorView(), "立即进入").performClick();
         idle();
         Intent next = shadowOf(screen).getNextStartedActivity();
-        while (next != null) {
+        while (next != null && next.getComponent() != null) { // an app screen, not Android's permission request
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             Dialog d = show(screen);
             if (d != null) d.dismiss();

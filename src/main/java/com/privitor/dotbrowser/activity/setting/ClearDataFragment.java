@@ -10,11 +10,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.di.AppDi;
 import com.privitor.dotbrowser.R;
-import com.privitor.dotbrowser.evt.EvtBookMark;
+import com.privitor.dotbrowser.activity.Utils;
 import com.privitor.dotbrowser.view.cusdlg.CustomAlertDialog;
 import com.privitor.eg.interfc.ISunViewFac;
-
-import org.greenrobot.eventbus.EventBus;
 
 import javax.inject.Inject;
 
@@ -47,7 +45,7 @@ public class ClearDataFragment extends DialogFragment {
         if (mChecked[0]) webViewFactory.clearCache(context);
         if (mChecked[1]) {
             webViewFactory.clearHistory(context);
-            EventBus.getDefault().post(new EvtBookMark().setState(EvtBookMark.HISTORY_CLEARED));
+            Utils.clearHistory(context);
         }
         if (mChecked[2]) webViewFactory.clearCookies(context);
         if (mChecked[3]) webViewFactory.clearFormData(context);
