@@ -189,11 +189,16 @@ public class SunViewAdapter extends BaseAdapter implements IDeskModel {
         JSONArray desks = state == null ? null : state.optJSONArray("desks");
         for (int i = 0; desks != null && i < desks.length(); i++) {
             if (!PageTool.isHomePage(desks.optJSONObject(i).optString("url"))) {
-                mSavedCurrent = desks.optJSONObject(Math.max(0, Math.min(state.optInt("index"), desks.length() - 1)));
+                mSavedCurrent = desks.optJSONObject(savedIndex(state, desks.length()));
                 return true;
             }
         }
         return false;
+    }
+
+    /** The saved current desk's index, kept within the count of saved desks. */
+    private static int savedIndex(JSONObject state, int count) {
+        return Math.max(0, Math.min(state.optInt("index"), count - 1));
     }
 
     /** Restores the saved desks into an empty model; their views are made when first shown. */
@@ -205,7 +210,7 @@ public class SunViewAdapter extends BaseAdapter implements IDeskModel {
             JSONObject d = desks.optJSONObject(i);
             mDesks.add(new Tab(this, d.optString("url", PageTool.getHomePageUrl()), d.optString("title", null), -1));
         }
-        mIndex = mDesks.isEmpty() ? -1 : Math.max(0, Math.min(state.optInt("index"), mDesks.size() - 1));
+        mIndex = mDesks.isEmpty() ? -1 : savedIndex(state, mDesks.size());
     }
 
     /** Starts over without the saved desks (the user chose not to restore them). */
