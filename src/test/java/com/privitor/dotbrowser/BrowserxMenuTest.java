@@ -187,7 +187,7 @@ public class BrowserxMenuTest {
     }
 
     @Test
-    public void longPressMenuOpensAtThePressWithAllRowsAndCopiesTheLinkText() {
+    public void longPressMenuOpensAtThePressWithAllRowsCopiesTheLinkTextAndAddsItToTheDesktop() {
         WebView web = openPage("http://example.com/");
         Href.anchor.putString("url", "http://example.com/next");
         Href.anchor.putString("title", "下一页");
@@ -203,6 +203,15 @@ public class BrowserxMenuTest {
         rows.performItemClick(rows.getChildAt(3), 3, 3); // 复制链接文字
         ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("下一页", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(main.showContextMenu(web));
+        idle();
+        rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        rows.performItemClick(rows.getChildAt(6), 6, 6); // 添加到桌面: named after the link, not the page
+        java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent shortcut = sent.get(sent.size() - 1);
+        assertEquals(ShortcutTool.ACTION_INSTALL_SHORTCUT, shortcut.getAction());
+        assertEquals("下一页", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertEquals("http://example.com/next", ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getDataString());
         Href.anchor.clear();
     }
 
@@ -213,11 +222,6 @@ public class BrowserxMenuTest {
         contextItem(web, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, R.id.curpage_copylink_context_menu_id);
         ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, cm.getPrimaryClip().getItemAt(0).getText().toString());
-        contextItem(web, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, R.id.curpage_add_to_desktop_context_menu_id);
-        Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
-                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
-        assertEquals(ShortcutTool.ACTION_INSTALL_SHORTCUT, shortcut.getAction());
-        assertEquals(link, ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getDataString());
         contextItem(web, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, R.id.share_link_address_context_menu_id);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -389,12 +389,8 @@ public class MainPresenter {
     }
 
     //添加到桌面
-    private  void addToDesktop(String url) {
+    private  void addToDesktop(String url, String title) {
         final MainActivity activity = mMainActivity;
-        Tab current = activity.getModel().getCurrentDesk();
-        // The shortcut title comes from the current desk even when the URL is a link from the
-        // context menu.
-        String title = current != null ? current.getTitle() : url;
         Drawable drawable = activity.getResources().getDrawable(R.mipmap.ic_launchers);
         // The launcher mipmap must resolve to a BitmapDrawable for this cast to hold.
         Bitmap appIcon = ((BitmapDrawable) drawable).getBitmap();
@@ -456,7 +452,7 @@ public class MainPresenter {
                 openUrlInCurrentModel(info.srcUrl, RunType.FROM_LINK);
                 break;
             case R.id.curpage_add_to_desktop_context_menu_id: //添加到桌面
-                addToDesktop(info.linkUrl);
+                addToDesktop(info.linkUrl, info.linkText);
                 break;
             case R.id.share_link_address_context_menu_id://分享链接地址
                 String menuLink = mMainActivity.getString(R.string.share_link);
