@@ -17,7 +17,6 @@ public class DownloadIntentService extends IntentService {
     public static final String ACTION_NETWORK_CHANGED = "com.mydown.NETWORK_CHANGED";
     public static final String EXTRA_STATUS = "status";
     private static final int STATUS_ERROR = 0;
-    private static volatile int sLastStatus = -1;
     private static volatile boolean sPausedByNetwork;
 
     public DownloadIntentService() {
@@ -34,10 +33,10 @@ public class DownloadIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent == null || !ACTION_NETWORK_CHANGED.equals(intent.getAction())) return;
-        sLastStatus = intent.getIntExtra(EXTRA_STATUS, STATUS_ERROR);
+        int status = intent.getIntExtra(EXTRA_STATUS, STATUS_ERROR);
         TasksManager manager = TasksManager.getImpl();
         if (!manager.isReady()) return;
-        if (sLastStatus == STATUS_ERROR) {
+        if (status == STATUS_ERROR) {
             sPausedByNetwork = true;
             FileDownloader.getImpl().pauseAll();
         } else if (sPausedByNetwork) {

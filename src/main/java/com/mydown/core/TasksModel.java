@@ -9,9 +9,4 @@ public class TasksModel {
     public String url;
     public String path;
     public String mimeType;
-
-    public int getId() { return id; }
-    public String getName() { return name; }
-    public String getUrl() { return url; }
-    public String getPath() { return path; }
 }

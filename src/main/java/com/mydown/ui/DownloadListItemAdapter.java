@@ -59,7 +59,6 @@ public class DownloadListItemAdapter extends RecyclerView.Adapter<DownloadListIt
     public void onBindViewHolder(final DownloadListItemViewHolder holder, int position) {
         final TasksModel model = TasksManager.getImpl().get(position);
         holder.id = model.id;
-        holder.position = position;
         holder.taskNameTv.setText(model.name);
         holder.downloadedSpeed.setText("");
         TasksManager.getImpl().updateViewHolder(holder.id, holder);
@@ -120,7 +119,6 @@ public class DownloadListItemAdapter extends RecyclerView.Adapter<DownloadListIt
 
     public static class DownloadListItemViewHolder extends RecyclerView.ViewHolder {
         public int id;
-        public int position;
         public TextView taskNameTv;
         public TextView taskStatusTv;
         public TextView downloadedSpeed;

@@ -16,7 +16,7 @@ public class H5WebActivity extends AppCompatActivity {
     private X5WebView mWebView;
 
     public static void onStartFullScreen(Context context, String baseUrl, String url, String jsName, String userId) {
-        Intent intent = new Intent(context, H5WebActivity.class).putExtra("base", baseUrl).putExtra("url", url)
+        Intent intent = new Intent(context, H5WebActivity.class).putExtra("url", url)
                 .putExtra("jsName", jsName).putExtra("userId", userId);
         if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

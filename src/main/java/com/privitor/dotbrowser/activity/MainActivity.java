@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -275,6 +276,13 @@ public class MainActivity extends AppCompatActivity implements HomeBase {
         }
         mainPresenter3.onActivityResult(requestCode, resultCode, data);
         mainPresenter.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Volume keys scroll the page while the toolbox's page-scroll keys are on. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (mPopMenu != null && mPopMenu.getToolBox().onVolumeKey(event)) return true;
+        return super.dispatchKeyEvent(event);
     }
 
     /** Back: leaves full screen or the menu, else goes back in the desk, else the exit presses. */

@@ -25,24 +25,18 @@ import java.io.File;
 public class Utils {
 
     public static void downloadFile(Activity activity, PreferenceManager manager, String url, String userAgent, String contentDisposition) {
-        String dir = manager != null ? manager.getDownloadDirectory() : null;
-        startDownload(activity, url, contentDisposition, dir != null && !dir.isEmpty() ? dir : StorageTools.getDownloadPath(activity));
+        downloadFile(activity, url, userAgent, contentDisposition);
     }
 
+    /** Starts a download of url into the download folder and lists it; returns its task id, or -1. */
     public static int downloadFile(Activity activity, String url, String userAgent, String contentDisposition) {
-        return startDownload(activity, url, contentDisposition, StorageTools.getDownloadPath(activity));
-    }
-
-    /** Starts a download of url into the folder and lists it; returns its task id, or -1. */
-    private static int startDownload(Activity activity, String url, String contentDisposition, String dir) {
         if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
             Toast.makeText(activity, R.string.download_invalid_url, Toast.LENGTH_SHORT).show();
             return -1;
         }
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
         String name = URLUtil.guessFileName(url, contentDisposition, mimeType);
-        new File(dir).mkdirs();
-        String path = dir + File.separator + name;
+        String path = StorageTools.getDownloadPath(activity) + File.separator + name;
         TasksManager manager = TasksManager.getImpl();
         if (!manager.isReady()) manager.onCreate();
         TasksModel model = manager.addTask(url, path, name, mimeType);
@@ -55,6 +49,6 @@ public class Utils {
     /** Empties the browsing history and tells the lists. */
     public static void clearHistory(Context context) {
         DataController.getInstance().clearHistory(context);
-        EventBus.getDefault().post(new EvtBookMark().setState(1405));
+        EventBus.getDefault().post(new EvtBookMark().setState(EvtBookMark.HISTORY_CLEARED));
     }
 }

@@ -10,10 +10,8 @@ public class MemoryMonitor {
     }
 
     private Delegate mDelegate;
-    private final int mMaxActiveDesks;
 
     public MemoryMonitor(int maxActiveDesks, Delegate delegate) {
-        mMaxActiveDesks = maxActiveDesks;
         mDelegate = delegate;
     }
 
@@ -26,10 +24,6 @@ public class MemoryMonitor {
 
     public static Delegate getDefaultDelegate(final SunViewAdapter adapter) {
         return adapter::freeInactiveDesks;
-    }
-
-    public int getMaxActiveDesks() {
-        return mMaxActiveDesks;
     }
 
     public void freeMemory() {

@@ -2,6 +2,7 @@ package com.privitor.dotbrowser.core;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
@@ -11,11 +12,11 @@ import androidx.core.content.FileProvider;
 
 import com.privitor.dotbrowser.R;
 import com.privitor.dotbrowser.activity.MainActivity;
+import com.privitor.dotbrowser.utils.FileUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -32,7 +33,7 @@ public class PicutreShareHandler {
     public void shareImage() {
         fetch(mMain, mUrl, new Done() {
             @Override
-            public void onFile(File file) {
+            public void onFile(File file, Bitmap bitmap) {
                 Uri uri = FileProvider.getUriForFile(mMain, mMain.getPackageName() + ".fileprovider", file);
                 Intent send = new Intent(Intent.ACTION_SEND);
                 send.setType("image/*");
@@ -44,7 +45,7 @@ public class PicutreShareHandler {
     }
 
     interface Done {
-        void onFile(File file);
+        void onFile(File file, Bitmap bitmap);
     }
 
     /** Downloads (or decodes a data: URL) on a worker thread into the cache; calls back on the UI thread. */
@@ -54,33 +55,30 @@ public class PicutreShareHandler {
             @Override
             public void run() {
                 File file = null;
+                Bitmap bitmap = null;
                 try {
-                    File dir = new File(activity.getCacheDir(), "images");
-                    dir.mkdirs();
-                    file = new File(dir, "img_" + Math.abs(url.hashCode()) + ".png");
-                    OutputStream out = new FileOutputStream(file);
+                    InputStream in;
                     if (url.startsWith("data:")) {
-                        out.write(Base64.decode(url.substring(url.indexOf(',') + 1), Base64.DEFAULT));
+                        in = new ByteArrayInputStream(Base64.decode(url.substring(url.indexOf(',') + 1), Base64.DEFAULT));
                     } else {
                         URLConnection conn = new URL(url).openConnection();
                         conn.setConnectTimeout(15000);
                         conn.setReadTimeout(15000);
-                        InputStream in = conn.getInputStream();
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                        in.close();
+                        in = conn.getInputStream();
                     }
-                    out.close();
-                    if (BitmapFactory.decodeFile(file.getPath()) == null) file = null;
+                    file = FileUtils.saveFile(in, new File(new File(activity.getCacheDir(), "images"), "img_" + Math.abs(url.hashCode()) + ".png").getPath());
+                    bitmap = BitmapFactory.decodeFile(file.getPath());
+                    if (bitmap == null) file = null;
                 } catch (Exception | OutOfMemoryError e) {
                     file = null;
                 }
                 final File result = file;
+                final Bitmap image = bitmap;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (result == null) Toast.makeText(activity, R.string.image_load_failed, Toast.LENGTH_SHORT).show();
-                        else done.onFile(result);
+                        else done.onFile(result, image);
                     }
                 });
             }

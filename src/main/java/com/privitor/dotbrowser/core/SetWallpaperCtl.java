@@ -2,7 +2,6 @@ package com.privitor.dotbrowser.core;
 
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
 import com.privitor.dotbrowser.R;
@@ -23,10 +22,9 @@ public class SetWallpaperCtl {
     public void setWallPaper() {
         PicutreShareHandler.fetch(mMain, mUrl, new PicutreShareHandler.Done() {
             @Override
-            public void onFile(File file) {
+            public void onFile(File file, Bitmap bitmap) {
                 boolean ok = false;
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                     WallpaperManager.getInstance(mMain).setBitmap(bitmap);
                     ok = true;
                 } catch (Exception | OutOfMemoryError e) {

@@ -45,7 +45,6 @@ public class Tab implements SunViewHisList.Host {
     BrowserSettings browserSettings;
     private static int sNextId = 1;
     private final int mId;
-    private final int mParentId;
     private final SunViewAdapter mModel;
     private SunViewHisList mHisList;
     private String mUrl;
@@ -57,15 +56,10 @@ public class Tab implements SunViewHisList.Host {
         mModel = model;
         mUrl = url;
         mTitle = title;
-        mParentId = parentId;
     }
 
     public int getId() {
         return mId;
-    }
-
-    public int getParentId() {
-        return mParentId;
     }
 
     public ISunView getSunView() {

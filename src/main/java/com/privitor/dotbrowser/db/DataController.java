@@ -124,12 +124,6 @@ public class DataController {
         return db(context).insert("bookmarks", null, v);
     }
 
-    public boolean isBookmarked(Context context, String url) {
-        try (Cursor c = db(context).rawQuery("SELECT 1 FROM bookmarks WHERE url = ? AND folder = 0", args(url))) {
-            return c.moveToFirst();
-        }
-    }
-
     /** Deletes a bookmark, or a folder with everything inside it when recursive. */
     public boolean deleteBookmark(Context context, long id, boolean recursive) {
         if (id == ROOT_ID) return false;
@@ -197,10 +191,6 @@ public class DataController {
     /** The pages visited, newest first. */
     public ArrayList<BookmarkEntity> getHistory(Context context) {
         return read(db(context).rawQuery("SELECT _id, title, url, 0, 0, NULL, 0, date FROM history ORDER BY date DESC, _id DESC", null));
-    }
-
-    public void deleteHistory(Context context, long id) {
-        db(context).delete("history", "_id = ?", args(id));
     }
 
     public void clearHistory(Context context) {

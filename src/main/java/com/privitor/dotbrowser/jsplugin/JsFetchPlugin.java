@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.di.AppDi;
 import com.privitor.eg.interfc.ISunView;
 
 import org.json.JSONArray;
@@ -20,7 +19,6 @@ public class JsFetchPlugin extends JsExtPlugin {
 
     public JsFetchPlugin() {
         mJsName = NAME;
-        if (AppDi.getInstance().getAppComponent() != null) AppDi.getInstance().getAppComponent().inject(this);
     }
 
     /** Asks the page in view for its text; the answer arrives in FetchWork.onFetched. */

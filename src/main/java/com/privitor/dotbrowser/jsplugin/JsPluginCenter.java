@@ -21,10 +21,6 @@ public class JsPluginCenter {
         mPlugins.add(new JsFetchPlugin());
     }
 
-    public List<JsExtPlugin> getPlugins() {
-        return mPlugins;
-    }
-
     public void loadPlugins(ISunView view) {
         for (JsExtPlugin p : mPlugins) if (p.getJsName() != null) p.load(view);
     }

@@ -51,16 +51,16 @@ public class UrlImageLoader {
     }
 
     private static File cacheFile(Context context, String host) {
-        File dir = new File(context.getCacheDir(), "favicon");
-        dir.mkdirs();
-        return new File(dir, Integer.toHexString(host.hashCode()) + ".png");
+        return new File(new File(context.getCacheDir(), "favicon"), Integer.toHexString(host.hashCode()) + ".png");
     }
 
     public void putFavicon(Context context, String url, Bitmap bitmap) {
         String host = hostOf(url);
         if (host == null || bitmap == null) return;
         mMemory.put(host, bitmap);
-        try (FileOutputStream out = new FileOutputStream(cacheFile(context, host))) {
+        File file = cacheFile(context, host);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception ignored) {
         }

@@ -34,10 +34,6 @@ public class CaptureEditActivity extends Activity implements View.OnClickListene
         findViewById(R.id.capture_edit_cancel).setOnClickListener(this);
     }
 
-    public Bitmap getBitmap() {
-        return mBitmap;
-    }
-
     public File getSavedFile() {
         return mSaved;
     }

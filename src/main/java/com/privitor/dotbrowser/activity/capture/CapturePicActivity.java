@@ -77,11 +77,6 @@ public class CapturePicActivity extends Activity implements View.OnClickListener
             return r;
         }
 
-        void setRegion(Rect r) {
-            mRect.set(r);
-            invalidate();
-        }
-
         @Override
         public boolean onTouchEvent(MotionEvent e) {
             if (e.getAction() == MotionEvent.ACTION_DOWN) {

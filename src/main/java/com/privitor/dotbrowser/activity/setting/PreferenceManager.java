@@ -42,12 +42,4 @@ public class PreferenceManager {
     public void setTextSize(int index) {
         mPrefs.edit().putInt("text_size", index).apply();
     }
-
-    public String getDownloadDirectory() {
-        return mPrefs.getString("download_dir", null);
-    }
-
-    public void setDownloadDirectory(String dir) {
-        mPrefs.edit().putString("download_dir", dir).apply();
-    }
 }

@@ -8,6 +8,7 @@ import android.provider.Browser;
 
 import com.privitor.dotbrowser.R;
 import com.privitor.dotbrowser.activity.MainActivity;
+import com.privitor.dotbrowser.core.IntentHandler;
 import com.privitor.dotbrowser.bean.CellItemEntity;
 import com.privitor.dotbrowser.bkhis.activity.SingleDirActivity;
 import com.privitor.dotbrowser.db.DataController;
@@ -24,14 +25,10 @@ import org.greenrobot.eventbus.EventBus;
  * and keep the home-page cell of a bookmark in step.
  */
 public class FragmentsUtils {
-    /** Broadcast to MainActivity: open EXTRA_URL in a new desk in front. */
-    public static final String ACTION_OPEN_IN_NEW_DESK = "com.privitor.dotbrowser.action.OPEN_IN_NEW_DESK";
     public static final String EXTRA_URL = "url";
-    /** Boolean extra of the VIEW intent to MainActivity: open in a new desk in the background. */
-    public static final String EXTRA_NEW_DESK = "new_desk";
 
     public static Intent getOpenBookmarkIntent(String url, boolean newTab) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra(EXTRA_NEW_DESK, newTab);
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra(IntentHandler.EXTRA_NEW_DESK, newTab);
     }
 
     /** Hands the open intent to the browser as the app's own (MainActivity is single-task, so it comes to front). */
@@ -42,7 +39,7 @@ public class FragmentsUtils {
     }
 
     public static Intent getOpenBookmarkIntentInNewWin(String url) {
-        return new Intent(ACTION_OPEN_IN_NEW_DESK).setPackage("com.privitor.dotbrowser").putExtra(EXTRA_URL, url);
+        return new Intent(IntentHandler.ACTION_OPEN_IN_NEW_DESK).setPackage("com.privitor.dotbrowser").putExtra(EXTRA_URL, url);
     }
 
     /** Opens the folder screen: a new folder in parentId, or a rename of folder. */

@@ -67,7 +67,7 @@ public class HistoryFragment extends MyBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvtBookMark(EvtBookMark evt) {
-        if (evt.getState() == 1405 && mAdapter != null) loadData();
+        if (evt.getState() == EvtBookMark.HISTORY_CLEARED && mAdapter != null) loadData();
     }
 
     private class HistoryAdapter extends BaseAdapter {

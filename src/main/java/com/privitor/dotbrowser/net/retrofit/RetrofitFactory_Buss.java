@@ -20,7 +20,7 @@ public class RetrofitFactory_Buss {
         return retrofit;
     }
 
-    static Retrofit build(String baseUrl) {
+    private static Retrofit build(String baseUrl) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(InterceptorUtil.LogInterceptor())
                 .connectTimeout(15, TimeUnit.SECONDS)

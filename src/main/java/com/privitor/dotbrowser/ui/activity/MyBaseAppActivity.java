@@ -39,11 +39,6 @@ public class MyBaseAppActivity extends BaseAppActivity {
         unbinder = ButterKnife.bind(this);
     }
 
-    @Override
-    public void initData() {
-        super.initData();
-    }
-
     protected void initPubTitleBar(String title, boolean hasBack, String menuName) {
         initPubTitleBar(title, hasBack, menuName, "");
     }

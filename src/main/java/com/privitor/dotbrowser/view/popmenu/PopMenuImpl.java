@@ -39,10 +39,6 @@ public class PopMenuImpl implements IPopMenu {
         mToolBox = new ToolBox(main, mView, this);
     }
 
-    public PopMenuView getView() {
-        return mView;
-    }
-
     public ToolBox getToolBox() {
         return mToolBox;
     }
@@ -69,7 +65,7 @@ public class PopMenuImpl implements IPopMenu {
         else show();
     }
 
-    private ISunView currentView() {
+    ISunView currentView() {
         SunViewAdapter model = mMain.getModel();
         return model == null ? null : model.getCurrentView();
     }

@@ -16,7 +16,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -35,10 +34,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 import butterknife.ButterKnife;
 
@@ -74,7 +69,6 @@ public class ToolBox {
         switch (v.getId()) {
             case R.id.menu_key_page_scroll1:
                 mScrollKeys = !mScrollKeys;
-                if (mScrollKeys) hookVolumeKeys();
                 pageScroll.setSelected(mScrollKeys);
                 break;
             case R.id.menu_easy_read1:
@@ -105,7 +99,7 @@ public class ToolBox {
     }
 
     private WebView currentWebView() {
-        ISunView view = mMain.getModel() == null ? null : mMain.getModel().getCurrentView();
+        ISunView view = mOwner.currentView();
         return view instanceof WebView ? (WebView) view : null;
     }
 
@@ -114,7 +108,7 @@ public class ToolBox {
     }
 
     /** Volume up/down scroll the current page by one screen while the scroll keys are on. */
-    boolean onVolumeKey(KeyEvent event) {
+    public boolean onVolumeKey(KeyEvent event) {
         int code = event.getKeyCode();
         WebView web = currentWebView();
         if (!mScrollKeys || web == null || (code != KeyEvent.KEYCODE_VOLUME_UP && code != KeyEvent.KEYCODE_VOLUME_DOWN))
@@ -125,27 +119,6 @@ public class ToolBox {
             web.scrollBy(0, code == KeyEvent.KEYCODE_VOLUME_DOWN ? step : -Math.min(step, web.getScrollY()));
         }
         return true;
-    }
-
-    private boolean mHooked;
-
-    private void hookVolumeKeys() {
-        if (mHooked) return;
-        mHooked = true;
-        final Window window = mMain.getWindow();
-        final Window.Callback base = window.getCallback();
-        window.setCallback((Window.Callback) Proxy.newProxyInstance(Window.Callback.class.getClassLoader(),
-                new Class<?>[]{Window.Callback.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        if (method.getName().equals("dispatchKeyEvent") && onVolumeKey((KeyEvent) args[0])) return true;
-                        try {
-                            return method.invoke(base, args);
-                        } catch (InvocationTargetException e) {
-                            throw e.getCause();
-                        }
-                    }
-                }));
     }
 
     /** Easy-read shows the page's title and text alone (fetched by JsFetchPlugin); off reloads the page. */
@@ -205,10 +178,6 @@ public class ToolBox {
         mFindBar.findViewById(R.id.find_input).requestFocus();
     }
 
-    public View getFindBar() {
-        return mFindBar;
-    }
-
     private void showPainter() {
         if (mPainterLayer != null && mPainterLayer.getParent() != null) return;
         mPainterLayer = LayoutInflater.from(mMain).inflate(R.layout.draw_page_layer, content(), false);
@@ -233,10 +202,6 @@ public class ToolBox {
             }
         });
         content().addView(mPainterLayer);
-    }
-
-    public View getPainterLayer() {
-        return mPainterLayer;
     }
 
     /** The page under the drawing plus the strokes, written as a PNG; null on failure. */

@@ -24,7 +24,6 @@ public class PageDialogsHandler implements ISSlHandler {
     private final MainPresenter mPresenter;
     private final Tab mTab;
     private SslCertificate mCert;
-    private AlertDialog mDialog;
 
     public PageDialogsHandler(MainActivity main, MainPresenter presenter, Tab tab) {
         mMain = main;
@@ -36,13 +35,9 @@ public class PageDialogsHandler implements ISSlHandler {
         mCert = cert;
     }
 
-    public AlertDialog getDialog() {
-        return mDialog;
-    }
-
     /** The certificate of a page with an SSL error; OK goes back to the SSL warning. */
     public void showSSLCertificateOnError(final ISunView view, final SslErrorHandler handler, final SslError error) {
-        mDialog = certBuilder(mCert != null ? mCert : error.getCertificate(), error)
+        certBuilder(mCert != null ? mCert : error.getCertificate(), error)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -62,7 +57,7 @@ public class PageDialogsHandler implements ISSlHandler {
     public void showSSLCertificate(ISunView view) {
         SslCertificate cert = view instanceof WebView ? ((WebView) view).getCertificate() : mCert;
         if (cert == null) return;
-        mDialog = certBuilder(cert, null).setPositiveButton(R.string.ok, null).show();
+        certBuilder(cert, null).setPositiveButton(R.string.ok, null).show();
     }
 
     private AlertDialog.Builder certBuilder(SslCertificate cert, SslError error) {
