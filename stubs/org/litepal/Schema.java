@@ -230,13 +230,14 @@ public final class Schema {
         try (Cursor cur = db.query(table(c), null, where, args, null, null, order, limit)) {
             while (cur.moveToNext()) out.add(read(cur, c));
         }
-        if (eager) {
-            for (T obj : out) {
-                for (Field f : manyFields(c)) {
-                    Class<? extends LitePalSupport> e = elementType(f);
-                    ensureColumn(db, e, foreignKey(c), "INTEGER");
+        if (eager && !out.isEmpty()) {
+            String fk = foreignKey(c);
+            for (Field f : manyFields(c)) {
+                Class<? extends LitePalSupport> e = elementType(f);
+                ensureColumn(db, e, fk, "INTEGER");
+                for (T obj : out) {
                     try {
-                        f.set(obj, query(e, foreignKey(c) + " = ?",
+                        f.set(obj, query(e, fk + " = ?",
                                 new String[]{String.valueOf(((LitePalSupport) obj).getBaseObjId())}, null, null, false));
                     } catch (IllegalAccessException ex) {
                         throw new IllegalStateException(ex);

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 public abstract class BaseNiceDialog extends DialogFragment {
     protected ViewHolder viewHolder;
     private boolean outCancel = true;
-    private int animStyle, theme, width, height;
+    private int animStyle, theme, width;
     private float dimAmount = 0.5f;
     private int gravity = Gravity.CENTER;
 
@@ -63,7 +63,7 @@ public abstract class BaseNiceDialog extends DialogFragment {
         lp.dimAmount = dimAmount;
         lp.gravity = gravity;
         lp.width = width > 0 ? dp(width) : WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.height = height > 0 ? dp(height) : WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         if (animStyle != 0) window.setWindowAnimations(animStyle);
         window.setAttributes(lp);
     }

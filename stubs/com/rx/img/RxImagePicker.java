@@ -11,12 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.privitor.dotbrowser.utils.FileUtils;
 import com.rx.img.bean.Image;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,10 +84,8 @@ public class RxImagePicker {
         private String copy(Uri uri) {
             if ("file".equals(uri.getScheme())) return uri.getPath();
             File file = new File(requireContext().getCacheDir(), "picked-" + System.nanoTime() + ".jpg");
-            try (InputStream in = requireContext().getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                return file.getAbsolutePath();
+            try {
+                return FileUtils.saveFile(requireContext().getContentResolver().openInputStream(uri), file.getPath()).getAbsolutePath();
             } catch (Exception e) {
                 return null;
             }

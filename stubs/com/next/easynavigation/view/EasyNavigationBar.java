@@ -37,7 +37,6 @@ public class EasyNavigationBar extends LinearLayout {
     private OnTabClickListener onTabClickListener;
     private ViewPager viewPager;
     private LinearLayout tabBar;
-    private int selected = -1;
 
     public EasyNavigationBar(Context context) { this(context, null); }
 
@@ -120,10 +119,9 @@ public class EasyNavigationBar extends LinearLayout {
     }
 
     private void showSelected(int position) {
-        selected = position;
         for (int i = 0; i < tabBar.getChildCount(); i++) {
             LinearLayout tab = (LinearLayout) tabBar.getChildAt(i);
-            boolean on = i == selected;
+            boolean on = i == position;
             int[] icons = on && i < selectIcons.length ? selectIcons : normalIcons;
             if (i < icons.length) ((ImageView) tab.getChildAt(0)).setImageResource(icons[i]);
             ((TextView) tab.getChildAt(1)).setTextColor(on ? selectTextColor : normalTextColor);
