@@ -103,9 +103,9 @@ public class RoundImageView extends AppCompatImageView {
         } else if (MODE_CIRCLE == currMode) {
             // 实现圆形背景图片的关键代码
             Path path = new Path();
-            // The radius is half the height whatever the width is. For example, a 200x100 view
-            // gives a 50px circle centred at (100,50).
-            path.addCircle(width / 2, height / 2, height / 2,
+            // The radius is half the shorter side. For example, a 200x100 view gives a 50px
+            // circle centred at (100,50).
+            path.addCircle(width / 2, height / 2, Math.min(width, height) / 2,
                     Path.Direction.CW);
             canvas.drawPaint(paint);
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0,

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -35,9 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -120,6 +125,22 @@ public class DiaryEditTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as Android does: a missing file gives no bitmap
+    public void savingADiaryWhosePictureFileIsGoneKeepsTheRestOfIt() {
+        DiaryBean d = diary("旅行", "上午", "2024-05-01 09:00:00", 0);
+        String gone = RuntimeEnvironment.getApplication().getCacheDir() + "/gone.jpg";
+        d.setContent(d.getContent() + "<img src=\"" + gone + "\"/>" + d.getContent().replace("上午", "下午"));
+        d.save();
+        DiaryEditActivity a = open(d);
+        ((EditText) a.findViewById(R.id.pub_title_title)).setText("旅行记");
+        tap(a.findViewById(R.id.pub_title_menu_text));
+        DiaryBean saved = LitePal.where("id = ?", String.valueOf(d.getId())).find(DiaryBean.class, false).get(0);
+        assertEquals("旅行记", saved.getCoverName());
+        assertTrue(saved.getContent().contains(gone) && saved.getContent().endsWith("下午</font>"));
+        assertEquals("上午下午", saved.getTitle());
+    }
+
+    @Test
     public void emptyTitleShowsToastAndKeepsTheScreen() {
         DiaryEditActivity a = open(null);
         firstText(a).setText("没有标题的日记");
@@ -127,6 +148,17 @@ public class DiaryEditTest {
         assertEquals("请输入日志标题", toast());
         assertFalse(a.isFinishing());
         assertEquals(0, LitePal.count(DiaryBean.class));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dividerIsSavedAsADrawnGreyLine() throws Exception {
+        DiaryEditActivity a = open(null);
+        tap(a.findViewById(R.id.cb_change));
+        String line = ((RichTextEditor) a.findViewById(R.id.et_new_content)).buildEditData().get(0).imagePath;
+        byte[] png = Files.readAllBytes(Paths.get(line)); // decodeFile of an existing file needs java.io opened to Robolectric
+        Bitmap b = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(0xFFD0D0D0, b.getPixel(b.getWidth() / 2, 0));
     }
 
     @Test

@@ -12,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privitor.dotbrowser.adapter.DiaryItemAdapter;
 import com.privitor.dotbrowser.bean.DiaryBean;
 import com.privitor.dotbrowser.dialog.CommonTTypeDialog;
+import com.privitor.dotbrowser.message.DataOperatMessage;
 import com.privitor.dotbrowser.ui.activity.DiaryListActivity;
 import com.privitor.dotbrowser.ui.fragment.HomeFragment;
 import com.privitor.dotbrowser.utils.MyRecycleHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -85,5 +87,11 @@ public class DiaryListTest {
         assertEquals(25, ids.size());
         assertEquals("日记25", adapter.getDiaryBean(0).getCoverName());
         assertTrue(home.getView().findViewById(R.id.ll_no_content).getVisibility() == View.GONE);
+
+        // a delete elsewhere (type 1) refreshes from the top: the newest page again, not the rows after those shown
+        EventBus.getDefault().post(new DataOperatMessage(1, 0, adapter.getDiaryBean(0)));
+        idle(200);
+        assertEquals(10, adapter.getItemCount());
+        assertEquals("日记25", adapter.getDiaryBean(0).getCoverName());
     }
 }

@@ -2,6 +2,7 @@ package com.privitor.dotbrowser;
 
 import static com.privitor.dotbrowser.DiaryTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -65,6 +66,17 @@ public class DiaryRecycleSearchTest {
     }
 
     @Test
+    public void recycleBinListInSelectionModeTakesACheckboxTap() {
+        diary("留下", "要恢复", "2024-02-02 09:00:00", 1);
+        RecyclerActivity a = Robolectric.buildActivity(RecyclerActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        DiaryItemAdapter adapter = (DiaryItemAdapter) list.getAdapter();
+        adapter.showBottomHandle(true);
+        tap(row(list, 0).findViewById(R.id.cb_diary));
+        assertTrue(adapter.getDiaryBean(0).isCheck());
+    }
+
+    @Test
     public void searchFindsByWordAndANewSearchShowsOnlyItsResults() {
         diary("水果", "苹果很甜", "2024-03-01 09:00:00", 0);
         diary("水果2", "香蕉很长", "2024-03-02 09:00:00", 0);
@@ -83,5 +95,10 @@ public class DiaryRecycleSearchTest {
         search.setQuery("香蕉", true);
         assertEquals(1, adapter.getItemCount());
         assertEquals("香蕉很长", adapter.getDiaryBean(0).getTitle());
+
+        // "color" is only in the stored markup: the database matches both, the text of neither
+        search.setQuery("color", true);
+        assertEquals(0, adapter.getItemCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_no_content).getVisibility());
     }
 }

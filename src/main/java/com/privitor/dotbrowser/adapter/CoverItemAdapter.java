@@ -32,11 +32,11 @@ public class CoverItemAdapter extends RecyclerView.Adapter<CoverItemAdapter.View
     boolean isHandleShow = false;
 
     /**
-     * Header and footer views are static, so every instance of this adapter shares them, and
-     * ViewHolder tells them apart from cover items by comparing view identity.
+     * Header and footer views belong to this adapter instance, and ViewHolder tells them apart
+     * from cover items by comparing view identity.
      */
-    private static View mHeaderView;
-    private static View mFooterView;
+    private View mHeaderView;
+    private View mFooterView;
     public static final int TYPE_HEADER = 0;
     public static final int TYPE_FOOTER = 1;
     public static final int TYPE_NORMAL = 2;
@@ -80,19 +80,19 @@ public class CoverItemAdapter extends RecyclerView.Adapter<CoverItemAdapter.View
     }
 
     /**
-     * With no header and no footer, every row is a cover item. Once either view is set, position 0
-     * reports TYPE_HEADER and the last position reports TYPE_FOOTER.
+     * With no header and no footer, every row is a cover item. Position 0 reports TYPE_HEADER only
+     * while a header is set, and the last position reports TYPE_FOOTER only while a footer is set.
      */
     @Override
     public int getItemViewType(int position) {
         if (mHeaderView == null && mFooterView == null){
             return TYPE_NORMAL;
         }
-        if (position == 0){
+        if (position == 0 && mHeaderView != null){
             //第一个item应该加载Header
             return TYPE_HEADER;
         }
-        if (position == getItemCount()-1){
+        if (position == getItemCount()-1 && mFooterView != null){
             //最后一个,应该加载Footer
             return TYPE_FOOTER;
         }
@@ -147,16 +147,16 @@ public class CoverItemAdapter extends RecyclerView.Adapter<CoverItemAdapter.View
     public void updateDiaryBean(DiaryCoverBean diaryBean,int position){
         LogUtils.d("thl ddd [updateDiaryBean]  position:"+position);
         diaryBeans.set(position, diaryBean);
-        // The adapter row is the data index plus one for the header row. For example, data index 4
-        // refreshes row 5.
-        notifyItemChanged(position+1);
+        // The adapter row is the data index plus one while a header row is set. For example, data
+        // index 4 then refreshes row 5.
+        notifyItemChanged(mHeaderView == null ? position : position+1);
     }
 
     public void updateDiaryBean(DiaryCoverBean diaryBean) {
         for (int i=0;i<diaryBeans.size();i++){
             if(diaryBeans.get(i).getId()==diaryBean.getId()){
                 diaryBeans.set(i, diaryBean);
-                notifyItemChanged(i);
+                notifyItemChanged(mHeaderView == null ? i : i+1);
                 break;
             }
         }
@@ -295,7 +295,7 @@ public class CoverItemAdapter extends RecyclerView.Adapter<CoverItemAdapter.View
         }
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView more;
         public ImageView cover;
         public TextView title;

@@ -271,7 +271,9 @@ public class DiaryItemAdapter extends RecyclerView.Adapter<DiaryItemAdapter.View
         // needed.
         holder.cbDiary.setOnClickListener(view -> {
             diaryBean.setCheck(holder.cbDiary.isChecked());
-            itemOnClickedListener.onCheckClick(diaryBeans);
+            if (itemOnClickedListener != null) {
+                itemOnClickedListener.onCheckClick(diaryBeans);
+            }
         });
 
         holder.rightItem.setOnClickListener(view -> {

@@ -76,6 +76,12 @@ public class LabelChooseAdapter extends RecyclerView.Adapter<LabelChooseAdapter.
             holder.mainLinearLayout.setEnabled(false);
             holder.labelName.setTextColor(context.getResources().getColor(R.color.color_777777));
             holder.cbLabel.setVisibility(View.GONE);
+        } else {
+            // A recycled row may have shown the matching cover, so the layout's state is restored
+            // (0xFF222222 is tv_label_name's colour in item_list_label_choose).
+            holder.mainLinearLayout.setEnabled(true);
+            holder.labelName.setTextColor(0xFF222222);
+            holder.cbLabel.setVisibility(View.VISIBLE);
         }
         holder.cbLabel.setChecked(covers.get(position).isCheck());
         holder.mainLinearLayout.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import com.privitor.dotbrowser.listener.IItemOnClickedListener;
 import java.util.List;
 
 /**
- * Lists PDF entries. A tap reports the bound position and the PdfInfo to the listener.
+ * Lists PDF entries. A tap reports the row's current position and the PdfInfo to the listener.
  */
 public class PdfItemAdapter extends RecyclerView.Adapter<PdfItemAdapter.ViewHolder> {
     Context context;
@@ -70,7 +70,7 @@ public class PdfItemAdapter extends RecyclerView.Adapter<PdfItemAdapter.ViewHold
             @Override
             public void onClick(View view) {
                 if (itemOnClickedListener != null) {
-                    itemOnClickedListener.onClick(position, pdfInfo);
+                    itemOnClickedListener.onClick(holder.getAdapterPosition(), pdfInfo);
                 }
             }
         });

@@ -119,8 +119,6 @@ public class TargetOnGoingAdapter extends RecyclerView.Adapter<TargetOnGoingAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.mainLinearLayout.setVisibility(View.VISIBLE);
-        // The delete dialog acts on the position captured at this bind, not on the bean's id.
-        final int position1 = position;
         final TargetBean targetBean = targetBeans.get(position);
         Log.e("thl", targetBean.toString());
         setTargetIcon(holder, targetBean);
@@ -150,8 +148,6 @@ public class TargetOnGoingAdapter extends RecyclerView.Adapter<TargetOnGoingAdap
         }
         holder.mainLinearLayout.setBackground(drawable);
 
-        // Evaluated once at bind time, and the click handler passes this value to doSignIn.
-        final boolean isSignedYesterday = isSignedYesterday(targetBean);
         holder.mainLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +168,8 @@ public class TargetOnGoingAdapter extends RecyclerView.Adapter<TargetOnGoingAdap
                     return;
                 }
 
-                doSignIn(drawable, targetBean, holder, isSignedYesterday);
+                // Checked at the tap, so a list left open past midnight uses the new day.
+                doSignIn(drawable, targetBean, holder, isSignedYesterday(targetBean));
             }
         });
 
@@ -191,7 +188,8 @@ public class TargetOnGoingAdapter extends RecyclerView.Adapter<TargetOnGoingAdap
                             CommonWithIconDialog.newInstance(R.mipmap.tk_img_two, "真的不想坚持了吗？").setOutCancel(true).setCancel("放弃", new OnDialogClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    deleteTargetBean(position1);
+                                    // The current position: rows above may have gone since this bind.
+                                    deleteTargetBean(holder.getAdapterPosition());
                                 }
                             }).setConfirm("坚持一下", null).show(fragmentManager);
                             return true;

@@ -31,6 +31,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,7 +54,8 @@ public class DiaryEditManager {
     private ProgressDialog insertDialog;
     private int screenWidth, screenHeight;
     Font curFont;
-    private Disposable subsLoading, subsInsert;
+    private Disposable subsLoading;
+    private final CompositeDisposable subsInsert = new CompositeDisposable();
     String curTime;
     private static final int cutTitleLength=6000;//标题栏截取的字符数量
 
@@ -143,9 +145,9 @@ public class DiaryEditManager {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Both insert methods keep their subscription in subsInsert so onDestory
-                        // can dispose it. A later insert replaces the earlier handle.
-                        subsInsert = d;
+                        // Both insert methods add their subscription to subsInsert so onDestory
+                        // can dispose every insert still running.
+                        subsInsert.add(d);
                     }
 
                     @Override
@@ -181,6 +183,7 @@ public class DiaryEditManager {
                     Bitmap bitmap = Bitmap.createBitmap(ScreenUtils.getScreenWidth(), GraphicUtils.dp2px(1), Bitmap.Config.ARGB_8888);
                     Drawable drawable = context.getDrawable(R.drawable.shape_hori_line);
                     Canvas canvas = new Canvas(bitmap);
+                    drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
                     drawable.draw(canvas);
                     String imagePathNew = BitmapUtils.saveToSdCard(FileUtils.getCachePicPath(activity) + System.currentTimeMillis() + "-", activity, bitmap);
                     emitter.onNext(imagePathNew);
@@ -195,7 +198,7 @@ public class DiaryEditManager {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        subsInsert = d;
+                        subsInsert.add(d);
                     }
 
                     @Override
@@ -327,12 +330,18 @@ public class DiaryEditManager {
                         // matches, the existing thumbnail is reused and no bitmap is decoded or
                         // saved.
                         if (diaryBean.getFirstImagePath() == null || !diaryBean.getFirstImagePath().equals(itemData.imagePath + "small")) {//第一张图片发生了变化
-                            int requiredWidth = GraphicUtils.dp2px(60);
-                            LogUtils.d("thl ddd [getDiaryBeanFromData] imagePath:" + itemData.imagePath);
-                            Bitmap bitmap = BitmapUtils.getSmallBitmap(itemData.imagePath, requiredWidth, requiredWidth, false);
-                            String imagePathSmallNew = BitmapUtils.saveToSdCard(itemData.imagePath + "small", activity, bitmap);
-                            imagePathSmall = imagePathSmallNew;
-                            isOtherChanged = true;
+                            // A picture that cannot be read or saved (e.g. its file is gone) gets no
+                            // thumbnail; the next picture is tried and the rest is still stored.
+                            try {
+                                int requiredWidth = GraphicUtils.dp2px(60);
+                                LogUtils.d("thl ddd [getDiaryBeanFromData] imagePath:" + itemData.imagePath);
+                                Bitmap bitmap = BitmapUtils.getSmallBitmap(itemData.imagePath, requiredWidth, requiredWidth, false);
+                                String imagePathSmallNew = BitmapUtils.saveToSdCard(itemData.imagePath + "small", activity, bitmap);
+                                imagePathSmall = imagePathSmallNew;
+                                isOtherChanged = true;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         } else {//沿用原有的小图
                             imagePathSmall = diaryBean.getFirstImagePath();
                         }

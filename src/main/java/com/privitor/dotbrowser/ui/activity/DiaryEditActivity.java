@@ -223,7 +223,7 @@ public class DiaryEditActivity extends MyBaseAppActivity implements KeyboardUtil
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             diaryBean = (DiaryBean) bundle.getSerializable("diary_object");
-            editItemPosition = bundle.getInt("diary_item_position");
+            editItemPosition = bundle.getInt("diary_item_position", -1);
             searchKey = bundle.getString("diary_search_key");
             curTime = bundle.getString("diary_date");
             titleStr = bundle.getString("diary_title");

@@ -45,6 +45,8 @@ import com.thl.framework.statusbar.StatusBarTransluteUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -108,6 +110,8 @@ public class TargetCreateActivity extends MyBaseAppActivity implements ColorChoo
     private String iconName;
     private String targetTitle;
     private String iconPath;
+    /** iconPath as it was before the running crop, kept for a crop that leaves no file. */
+    private String lastIconPath;
     private ColorChooseAdapter colorChooseAdapter;
     private boolean isStartListener = true;
 
@@ -424,8 +428,9 @@ public class TargetCreateActivity extends MyBaseAppActivity implements ColorChoo
         if(sourceUri == null)
             return;
 
-        // iconPath is set here, before the crop result arrives, and keeps this value even if the
-        // crop is cancelled. The timestamp name keeps each crop in its own file.
+        // iconPath is set here, before the crop result arrives; a crop that leaves no file puts
+        // lastIconPath back. The timestamp name keeps each crop in its own file.
+        lastIconPath = iconPath;
         iconPath = String.valueOf(System.currentTimeMillis()) + ".jpg";
         iconPath = FileUtils.getCachePath(this) + iconPath;
         File dirname = new File(iconPath);
@@ -646,7 +651,7 @@ public class TargetCreateActivity extends MyBaseAppActivity implements ColorChoo
         // A cancelled crop leaves no file, so the icon path there was before is kept. Any other
         // result is treated as a finished crop and the file at iconPath is loaded.
         if (resultCode == RESULT_CANCELED && requestCode == REQUEST_CROP && !new File(iconPath).exists()) {
-            iconPath = targetBean != null ? targetBean.getIconPath() : null;
+            iconPath = lastIconPath;
         } else if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_CROP:
@@ -664,11 +669,14 @@ public class TargetCreateActivity extends MyBaseAppActivity implements ColorChoo
         Uri uri = Uri.parse(urlPath);
         // 将Uri图片转换为Bitmap
         Bitmap bmp = null;
-        try {
-            // If the file is missing, the exception is printed and bmp stays null when handed to
-            // Glide.
-            bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+        // If the crop wrote no file, the icon there was before is kept.
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            bmp = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            iconPath = lastIconPath;
+            return;
+        } catch (IOException e) {
             e.printStackTrace();
         }
         Glide.with(this)
