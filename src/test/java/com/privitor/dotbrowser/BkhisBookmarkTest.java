@@ -181,7 +181,22 @@ public class BkhisBookmarkTest {
     }
 
     @Test
-    public void longPressMenuNearTheBottomStaysInsideTheList() {
+    public void bookmarkViewRebuiltOnTheSameFragmentLoadsAgainAndAnInsertedRowKeepsSelectionsInPlace() throws Exception {
+        db.addBookmark(RuntimeEnvironment.getApplication(), "示例", "https://example.com/", 1);
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        BookmarkFragment f = bookmarks(collect);
+        collect.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        collect.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        waitFor(() -> f.mAdapter.getCount() == 1);
+
+        f.mAdapter.getSelectedMap().put(0, true);
+        f.mAdapter.insert(new BookmarkEntity(), 0);
+        assertEquals(1, f.mAdapter.getSelectedCnts());
+        assertEquals(true, f.mAdapter.getSelectedMap().get(1));
+    }
+
+    @Test
+    public void longPressMenuStaysInsideTheListAndFollowsTheAnchorsLeftEdge() {
         CollectActivity a = Robolectric.buildActivity(CollectActivity.class).setup().get();
         android.view.View list = a.findViewById(android.R.id.content);
         int[] at = new int[2];
@@ -191,5 +206,17 @@ public class BkhisBookmarkTest {
         android.view.WindowManager.LayoutParams p = (android.view.WindowManager.LayoutParams) menu.window.getContentView().getRootView().getLayoutParams();
         int height = 5 * ((int) a.getResources().getDimension(R.dimen.ct_menu_item_height) + DisplayTool.dipToPixel(2));
         assertEquals(at[1] + list.getHeight() - height, p.y);
+
+        // an anchor away from the screen's left edge: the menu opens at the press inside it
+        android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        lp.leftMargin = 100;
+        android.view.View right = new android.view.View(a);
+        ((android.view.ViewGroup) list).addView(right, lp);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        right.getLocationOnScreen(at);
+        menu = new PopMenuMgr(a);
+        menu.popMenuPickwindow(right, 10, 10, new String[]{"a"});
+        p = (android.view.WindowManager.LayoutParams) menu.window.getContentView().getRootView().getLayoutParams();
+        assertEquals(at[0] + 10 + DisplayTool.dipToPixel(6), p.x);
     }
 }

@@ -4,6 +4,7 @@ import static com.privitor.dotbrowser.BkhisTestSupport.get;
 import static com.privitor.dotbrowser.BkhisTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -21,11 +27,16 @@ import com.privitor.dotbrowser.activity.MainActivity;
 import com.privitor.dotbrowser.bean.CellItemEntity;
 import com.privitor.dotbrowser.view.hmpage.my.HomePageController;
 import com.privitor.dotbrowser.view.hmpage.my.HomePageDataModel;
+import com.privitor.dotbrowser.view.hmpage.my.HomePageScrollLayout;
 import com.privitor.dotbrowser.view.hmpage.my.addhomecell.HomePageAddexActivity;
 import com.privitor.dotbrowser.view.hmpage.my.homecellview.CellAdapter;
 import com.privitor.dotbrowser.view.hmpage.my.homecellview.CellItemInfo;
 import com.privitor.dotbrowser.view.hmpage.my.homecellview.CellLayer;
 import com.privitor.dotbrowser.view.hmpage.my.homecellview.HomePageCellView;
+import com.privitor.dotbrowser.view.hmpage.my.homelinkview.GroupDataView;
+import com.privitor.dotbrowser.view.hmpage.my.homelinkview.LinkGroupInfo;
+import com.privitor.dotbrowser.view.hmpage.my.homelinkview.LinkGroupView;
+import com.privitor.dotbrowser.view.hmpage.my.homelinkview.LinkItemInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,5 +160,60 @@ public class BkhisHomeTest {
         } finally {
             LocalServer.DATA = old;
         }
+    }
+
+    /** Group 1: 5 icon columns, rows drawn 16dp apart. Others: 3 text columns, 16dp side padding. */
+    @Test
+    public void linkGroupTapsReportTheDrawnCellAndNothingOutsideIt() {
+        List<String> taps = new ArrayList<>();
+        GroupDataView icons = linkGroup(1, 10, taps);
+        float dp = icons.getResources().getDisplayMetrics().density;
+        tap(icons, icons.getWidth() / 2f, 170 * dp);
+        GroupDataView text = linkGroup(2, 4, taps);
+        tap(text, text.getWidth() - 4 * dp, 24 * dp);
+        GroupDataView tooFew = linkGroup(3, 2, taps);
+        tap(tooFew, tooFew.getWidth() / 2f, 24 * dp);
+        assertEquals(List.of("1:7"), taps);
+    }
+
+    private static GroupDataView linkGroup(int groupId, int items, List<String> taps) {
+        LinkGroupInfo info = new LinkGroupInfo();
+        info.groupId = groupId;
+        info.groupData = new ArrayList<>();
+        for (int i = 0; i < items; i++) {
+            LinkItemInfo item = new LinkItemInfo();
+            item.itemTitle = "link" + i;
+            info.groupData.add(item);
+        }
+        LinkGroupView group = (LinkGroupView) LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.homepage_linkgroup, null);
+        group.loadData(info, (g, cell) -> taps.add(g + ":" + cell));
+        group.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0);
+        group.layout(0, 0, 320, group.getMeasuredHeight());
+        GroupDataView data = group.findViewById(R.id.group_data);
+        data.draw(new Canvas(Bitmap.createBitmap(320, data.getHeight(), Bitmap.Config.ARGB_8888)));
+        return data;
+    }
+
+    private static void tap(View view, float x, float y) {
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void cancelledPageDragSettlesOnTheNearestPage() throws Exception {
+        HomePageScrollLayout pager = new HomePageScrollLayout(RuntimeEnvironment.getApplication(), null);
+        pager.addView(new View(RuntimeEnvironment.getApplication()));
+        pager.addView(new View(RuntimeEnvironment.getApplication()));
+        pager.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 320, 100);
+        pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 50, 0));
+        pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 100, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        pager.computeScroll();
+        assertEquals(0, pager.getScrollX());
+        assertNull(get(pager, "mVelocityTracker"));
     }
 }

@@ -15,6 +15,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslCertificate;
@@ -37,12 +38,15 @@ import com.privitor.dotbrowser.activity.setting.BrowserSettings;
 import com.privitor.dotbrowser.activity.setting.ClearDataFragment;
 import com.privitor.dotbrowser.core.MemoryMonitor;
 import com.privitor.dotbrowser.core.SunViewAdapter;
+import com.privitor.dotbrowser.evt.EvtDesk;
 import com.privitor.dotbrowser.night.NightManager;
 import com.privitor.dotbrowser.ui.activity.SettingActivity;
 import com.privitor.dotbrowser.utils.PageTool;
 import com.privitor.dotbrowser.utils.ShortcutTool;
 import com.privitor.dotbrowser.view.ctmenu.PopMenuWindowAdapter.PopMenuItem;
 import com.privitor.dotbrowser.view.tab.DeskPresenter;
+
+import cn.feichongtech.permissions.manager.PermissionsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,6 +166,10 @@ public class BrowserxMenuTest {
         manager.getDialog().findViewById(R.id.desk_new).performClick();
         idle();
         assertEquals(max, model.getCount());
+
+        EvtDesk moved = new EvtDesk(EvtDesk.DESK_MOVED, 2, 1);
+        assertEquals(2, moved.getNextIndex());
+        assertEquals(1, moved.getOldindex());
     }
 
     @Test
@@ -271,6 +279,13 @@ public class BrowserxMenuTest {
                 assertTrue(shadowOf(cert).getMessage().toString().contains("CN=example.com"));
             }
         }
+
+        final boolean[] denied = new boolean[1];
+        presenter.showFileChooser(value -> denied[0] = value == null);
+        idle();
+        ((PermissionsManager.RequestFragment) main.getSupportFragmentManager().findFragmentByTag("permissions"))
+                .onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(denied[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         final Uri[][] got = new Uri[2][];

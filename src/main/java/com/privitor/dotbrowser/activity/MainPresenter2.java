@@ -40,6 +40,7 @@ public class MainPresenter2 {
 
     private IntentHandler mIntentHandler;
     Handler mHandler;
+    private AlertDialog mRestoreDialog;
 
     public MainPresenter2(MainActivity activity)
     {
@@ -190,7 +191,7 @@ public class MainPresenter2 {
 
                     }
                 });
-        restoreDialog.show();
+        mRestoreDialog = restoreDialog.show();
     }
 
     /**
@@ -332,6 +333,9 @@ public class MainPresenter2 {
      * onPause or onResume, must not be called.
      */
     void onDestroy() {
+        if (mRestoreDialog != null) {
+            mRestoreDialog.dismiss();
+        }
         if (mDataSetObserver != null) {
             mMainActivity.getModel().unregisterDataSetObserver(mDataSetObserver);
         }

@@ -25,7 +25,7 @@ public class WebActivity extends MyBaseAppActivity {
 	boolean isNeedHost;
 
 
-	private static ProgressBar progressBar;
+	private ProgressBar progressBar;
 	private X5WebView x5webView;
 	private X5WebView childWebView;
 	@Override
@@ -144,6 +144,11 @@ public class WebActivity extends MyBaseAppActivity {
 			@Override
 			public void onCloseWindow(WebView webView) {
 				super.onCloseWindow(webView);
+				// 关闭的子页面随即销毁，主页面留到onDestroy
+				if (webView != x5webView) {
+					if (webView == childWebView) childWebView = null;
+					webView.destroy();
+				}
 			}
 
 			/**
@@ -264,6 +269,9 @@ public class WebActivity extends MyBaseAppActivity {
 	public void onDestroy() {
 		if (x5webView != null) {
 			x5webView.destroy();
+		}
+		if (childWebView != null) {
+			childWebView.destroy();
 		}
 		if (progressBar != null) {
 			progressBar = null;

@@ -95,7 +95,7 @@ public class BookmarkAdapter extends BaseAdapter {
      */
     public int getSelectedCnts(){
         int count = 0;
-        if(mSelectedMap == null)
+        if(mSelectedMap == null || mBookmarks == null)
             return 0;
         for(int i=0; i<mBookmarks.size(); i++){
             if(mSelectedMap.get(i))
@@ -337,13 +337,16 @@ public class BookmarkAdapter extends BaseAdapter {
     }
 
     /**
-     * A null item is replaced by an empty BookmarkEntity. The position-keyed selection map is not
-     * shifted.
+     * A null item is replaced by an empty BookmarkEntity. The position-keyed selection map is
+     * shifted with the rows, and the new row starts unselected.
      */
     public void insert(BookmarkEntity item, int position) {
         if (item == null)
             item = new BookmarkEntity();
         mBookmarks.add(position, item);
+        for (int i = mBookmarks.size() - 1; i > position; i--)
+            mSelectedMap.put(i, mSelectedMap.get(i - 1));
+        mSelectedMap.put(position, false);
         notifyDataSetChanged();
     }
     

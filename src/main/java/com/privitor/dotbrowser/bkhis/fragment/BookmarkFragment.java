@@ -127,8 +127,9 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
         // synchronously.
         mHandler.postDelayed(mRunnable, 300);
 
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy. A view rebuilt on the same fragment (detach and
+        // attach, back stack) finds it already registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         return mRootView;
     }

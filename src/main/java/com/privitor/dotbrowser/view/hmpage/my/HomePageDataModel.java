@@ -338,9 +338,8 @@ public class HomePageDataModel {
     public List<CellItemInfo> initCellFromAssets() {
         AssetManager am = MyApplication.getAppContext().getAssets();
         List<CellItemInfo> cellList = null;
-        try {
-            InputStream is = am.open("cell.ini");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = am.open("cell.ini");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is))) {
 
             String line;
             StringBuilder stringBuilder = new StringBuilder("");
@@ -417,9 +416,8 @@ public class HomePageDataModel {
     public List<LinkItemInfo> initLinkFromAssets() {
         AssetManager am = MyApplication.getAppContext().getAssets();
         List<LinkItemInfo> linkList = null;
-        try {
-            InputStream is = am.open("link.ini");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = am.open("link.ini");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is))) {
 
             String line;
             StringBuilder stringBuilder = new StringBuilder("");

@@ -187,8 +187,8 @@ public class HomePageScrollLayout extends ViewGroup {
 
             case MotionEvent.ACTION_MOVE:
                 // A positive value means the finger moved left, which scrolls toward the next
-                // page. The drag is not bounded here; the snap on ACTION_UP brings it back into
-                // range.
+                // page. The drag is not bounded here; the snap on ACTION_UP or ACTION_CANCEL
+                // brings it back into range.
                 int deltaX = (int) (mLastMotionX - x);
                 mLastMotionX = x;
                 scrollBy(deltaX, 0);
@@ -219,6 +219,12 @@ public class HomePageScrollLayout extends ViewGroup {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                // A cancelled drag settles on the nearest page, without the fling of ACTION_UP.
+                snapToDestination();
+                if (mVelocityTracker != null) {
+                    mVelocityTracker.recycle();
+                    mVelocityTracker = null;
+                }
                 mTouchState = TOUCH_STATE_REST;
                 break;
         }

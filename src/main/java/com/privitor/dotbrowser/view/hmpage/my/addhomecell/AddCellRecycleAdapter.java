@@ -74,10 +74,13 @@ public class AddCellRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void draw(final AddCellsItemInfo info) {
             title.setText(info.menuName);
             desc.setText(info.describe);
-            // An empty icon path skips the loader, leaving whatever image the holder already
-            // shows.
+            // An empty icon path skips the loader; the row then shows the layout's default icon,
+            // and a load still running for the row's previous item is cancelled.
             if (!TextUtils.isEmpty(info.menuIcon)) {
                 ImageLoader.getInstance().displayImage(info.menuIcon, icon, options);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(icon);
+                icon.setImageResource(R.drawable.default_web_icon);
             }
             if (info.added) {
                 tv.setImageResource(R.drawable.btn_remove);

@@ -276,7 +276,7 @@ public class GroupDataView extends View {
                     if (!mHighlighed) {
                         invalidateWithTouch();
                     }
-                    if (mTouchListener != null) {
+                    if (mTouchListener != null && mTouchCell >= 0) {
                         mTouchListener.onTouch(mGroupId, mTouchCell);
                     }
                 }
@@ -305,16 +305,24 @@ public class GroupDataView extends View {
         int t = mTouchCell / mColumnNum;
         // Example: index 7 with 5 columns gives row 1, column 2. Only that cell's rect is redrawn.
         int l = mTouchCell - t * mColumnNum;
-        int top = mRowHeight * t + topPadding;
+        int top = (mHasIcon ? mRowHeight + iconInner : mRowHeight) * t + topPadding;
         int left = leftPadding + contentWidth * l;
         int right = left + contentWidth;
         int bottom = top + mRowHeight;
         invalidate(new Rect(left, top, right, bottom));
     }
 
+    /**
+     * Returns -1 outside the drawn columns: in the side padding, or anywhere when no cell is drawn,
+     * as for a group trimmed to no whole rows.
+     */
     int computeTouchArea(int x, int y) {
+        if (mCellList.isEmpty() || x < leftPadding || x >= leftPadding + contentWidth * mColumnNum) {
+            return -1;
+        }
         int c = (x - leftPadding) / contentWidth;
-        int r = (y - topPadding) / mRowHeight;
+        // Icon rows are drawn iconInner apart, as in onDraw.
+        int r = (y - topPadding) / (mHasIcon ? mRowHeight + iconInner : mRowHeight);
 
         return c + r * mColumnNum;
     }
