@@ -2,6 +2,7 @@ package com.privitor.dotbrowser;
 
 import static com.privitor.dotbrowser.DiaryTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -137,7 +139,7 @@ public class DiaryGoalTest {
         goal("读书", DateUtils.getFutureDate(1));
         RecyclerView list = goals();
         tap(row(list, 0));
-        for (int i = 0; i < 100 && !"目标计划还未启动！".equals(DiaryTestSupport.toast()); i++) Thread.sleep(20); // shown from its own thread
+        for (int i = 0; i < 100 && !"目标计划还未启动！".equals(DiaryTestSupport.toast()); i++) Thread.sleep(20); // posted to the main looper
         assertEquals("目标计划还未启动！", DiaryTestSupport.toast());
         assertEquals(0, LitePal.count(SignInBean.class));
         assertEquals(0, LitePal.where("title = ?", "读书").find(TargetBean.class).get(0).getKeepDays());
@@ -163,6 +165,17 @@ public class DiaryGoalTest {
         tap(row(list, 0));
         assertEquals(1, LitePal.count(TargetBean.class));
         assertEquals(1, LitePal.where("id = ?", "" + t.getId()).find(TargetBean.class).get(0).getKeepDays());
+    }
+
+    @Test
+    public void iconDialogWithATitleShowsTitleAndIcon() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommonWithIconDialog.newInstance("放弃目标", R.mipmap.tk_img_two, "真的不想坚持了吗？").show(host.getSupportFragmentManager());
+        CommonWithIconDialog shown = dialog(host, CommonWithIconDialog.class);
+        TextView title = shown.getDialog().findViewById(R.id.dialog_title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("放弃目标", title.getText().toString());
+        assertNotNull(((ImageView) shown.getDialog().findViewById(R.id.imageview_title_image)).getDrawable());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
 
@@ -66,6 +68,16 @@ public class FoundStartTest {
         assertNotNull(second);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(PreferenceConfig.getKeyValue("Accept_Agreement", Boolean.class));
+    }
+
+    @Test
+    public void outsideTapOrBackLeavesTheConsentShowing() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AgreementZhao dialog = shownAgreement(splash);
+        dialog.getDialog().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        dialog.getDialog().onBackPressed();
+        assertSame(dialog, shownAgreement(splash));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

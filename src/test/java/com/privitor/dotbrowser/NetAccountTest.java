@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -84,6 +85,15 @@ public class NetAccountTest {
         UserVo account = MyApplication.userInfo;
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        String token = account.getToken();
+        account.setToken("unknown"); // the server refuses: nothing is cancelled here
+        settings.findViewById(R.id.menu_cancel_user).performClick();
+        dialogText(settings, "确认").performClick();
+        waitFor(() -> settings.getString(R.string.net_response_invalid).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(MyUtils.isLogin());
+        assertFalse("".equals(SPUtils.get(settings, "login_info", "")));
+
+        account.setToken(token);
         settings.findViewById(R.id.menu_cancel_user).performClick();
         dialogText(settings, "确认").performClick();
         waitFor(() -> MyApplication.userInfo != null && MyApplication.userInfo.getUserType() == 0); // logged out, guest again

@@ -2,6 +2,7 @@ package com.privitor.dotbrowser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,17 +30,21 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.privitor.dotbrowser.activity.WebActivity;
 import com.privitor.dotbrowser.bkhis.activity.HistoryActivity;
+import com.privitor.dotbrowser.custom.RoundlProgresWithNum;
 import com.privitor.dotbrowser.db.DataController;
 import com.privitor.dotbrowser.dialog.ClosedAdvertDialog;
+import com.privitor.dotbrowser.dialog.ProgressDilalog2;
 import com.privitor.dotbrowser.ui.activity.DiaryListActivity;
 import com.privitor.dotbrowser.ui.activity.GuideActivity;
 import com.privitor.dotbrowser.ui.activity.HomeActivity;
 import com.privitor.dotbrowser.ui.activity.NumLockActivity;
+import com.privitor.dotbrowser.ui.activity.SettingActivity;
 import com.privitor.dotbrowser.ui.fragment.FindFragment;
 import com.privitor.dotbrowser.ui.fragment.MineFragment;
 import com.privitor.dotbrowser.ui.fragment.SafeBoxFragment;
 import com.privitor.dotbrowser.ui.fragment.TargetFragment;
 import com.privitor.dotbrowser.utils.MyUtils;
+import com.thl.commonframe.base.BaseAppActivity;
 import com.thl.commonframe.config.PreferenceConfig;
 import com.thl.framework.event.BottomMenuEvent;
 
@@ -135,6 +142,53 @@ public class ShellTest {
         tabs.getChildAt(2).performClick(); // 菜单 is a button, not a page
         assertEquals(2, pages.getCurrentItem());
         assertEquals(1, (int) PreferenceConfig.getKeyValue("number_of_used", Integer.class));
+    }
+
+    @Test
+    public void dragOnTheLastGuidePageEntersTheShellOnce() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = guide.findViewById(R.id.guide_viewPager);
+        pager.setCurrentItem(2);
+        int[][] drag = {{MotionEvent.ACTION_DOWN, 500}, {MotionEvent.ACTION_MOVE, 390}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 200}};
+        for (int[] e : drag) pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 100, 0));
+        started(guide, HomeActivity.class);
+        assertNull(shadowOf(guide).getNextStartedActivity());
+    }
+
+    @Test
+    public void dismissedCountdownStopsTicking() throws Exception {
+        GuideActivity host = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ProgressDilalog2 countdown = ProgressDilalog2.newInstance(5, 0, 0, null);
+        countdown.show(host.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        RoundlProgresWithNum ring = countdown.getDialog().findViewById(R.id.mRoundlProgresWithNum);
+        countdown.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1300); // past the first tick
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        assertEquals(0, ring.getProgress());
+    }
+
+    @Test
+    public void toastsFromAnyThreadLeaveNoThreadBehind() throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        Thread worker = new Thread(() -> MyUtils.showToast(RuntimeEnvironment.getApplication(), "一"));
+        worker.start();
+        worker.join();
+        MyUtils.showToast(RuntimeEnvironment.getApplication(), "二");
+        waitFor(() -> ShadowToast.shownToastCount() == shown + 2);
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) assertFalse(frame.getClassName().startsWith(MyUtils.class.getName()));
+        }
+    }
+
+    @Test
+    public void titleBarColourIsTakenFromTheColourResource() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        java.lang.reflect.Method change = BaseAppActivity.class.getDeclaredMethod("changePubTitleColor", int.class, int.class);
+        change.setAccessible(true);
+        change.invoke(settings, R.color.white, R.color.colorTheme);
+        assertEquals(ContextCompat.getColor(settings, R.color.colorTheme), ((TextView) settings.findViewById(R.id.pub_title_title)).getCurrentTextColor());
     }
 
     @Test

@@ -40,8 +40,9 @@ public class AgreementAlert {
                 spannableString.toString().indexOf("隐私政策")+4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
+        // Not cancelable by an outside tap or Back: the user has to agree or reject.
         AgreementZhao.newInstance("用户隐私条款",spannableString)
-                .setOutCancel(true)
+                .setOutCancel(false)
                 .setCancel("不同意", new OnDialogClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -42,8 +42,8 @@ public class AgreementZhao extends RectangleDialog {
      * @return
      */
     public static AgreementZhao newInstance(String title, int imageId, String content) {
-        // Only content and imageId go into the bundle.
         Bundle bundle = new Bundle();
+        bundle.putString("title", title);
         bundle.putString("content", content);
         bundle.putInt("imageId", imageId);
         AgreementZhao myDialog = new AgreementZhao();

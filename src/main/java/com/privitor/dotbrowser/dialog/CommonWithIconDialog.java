@@ -18,8 +18,9 @@ public class CommonWithIconDialog extends MyDialog {
      */
     public static CommonWithIconDialog newInstance(String title, int imageId, String content) {
         Bundle bundle = new Bundle();
-        // Only content goes into the bundle.
         bundle.putString("content", content);
+        bundle.putInt("imageId", imageId);
+        bundle.putString("title", title);
 
         CommonWithIconDialog myDialog = new CommonWithIconDialog();
         myDialog.setArguments(bundle);

@@ -93,6 +93,14 @@ public class ProgressDilalog2 extends BaseNiceDialog {
         }, 1000, 1000);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view's timer and its queued ticks end with the view; a rebuilt view starts its own.
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Sets max as well; it counts only if called before the view is built, since the ring reads
      * max once there.

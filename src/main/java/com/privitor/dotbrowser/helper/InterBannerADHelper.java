@@ -22,7 +22,7 @@ public class InterBannerADHelper {
 
     InterBannerAdvertHelper helper;
     /**
-     * Shared by all instances. loadRandContentBanner appends to it and never clears it.
+     * Shared by all instances. loadRandContentBanner clears and refills it on each call.
      */
     static List<AdvertModel> advertModels = new ArrayList<>();
 
@@ -152,10 +152,11 @@ public class InterBannerADHelper {
     }
 
     /**
-     * Queries all eight locations and adds every advert found, so one location can add at most one
-     * entry per call.
+     * Queries all eight locations and refills the list with every advert found, so one location
+     * has at most one entry.
      */
     public static List<AdvertModel> loadRandContentBanner() {
+        advertModels.clear();
         AdvertModel advertModel = AdvertUtils.searchFirstAdvertByLocation("neirong1");
         if (advertModel != null) {
             advertModels.add(advertModel);

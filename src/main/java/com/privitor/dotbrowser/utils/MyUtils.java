@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
@@ -561,15 +562,12 @@ public class MyUtils {
     }
 
     public static void showToast(final Context context, final String toast, final int duration) {
-        new Thread(new Runnable() {
+        // Lets this run from any thread: the toast is made and shown on the main looper.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                // Lets this run from any thread: Toast needs a Looper on the thread that creates
-                // it, and loop() keeps that thread processing the toast's messages.
-                Looper.prepare();
                 Toast.makeText(context, toast, duration).show();
-                Looper.loop();
             }
-        }).start();
+        });
 
     }
 

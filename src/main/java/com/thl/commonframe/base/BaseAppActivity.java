@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.thl.commonframe.FrameApplication;
 import com.thl.commonframe.R;
 import com.thl.commonframe.utils.PhotoHelper;
@@ -237,6 +239,7 @@ public abstract class BaseAppActivity extends BaseActivity implements View.OnCli
         View backButton = findViewById(R.id.pub_title_back);
         TextView tv = (TextView) findViewById(R.id.pub_title_title);
         View menu = findViewById(R.id.pub_title_menu);	//菜单按钮
+        int textColor = ContextCompat.getColor(this, textColorResId);
 
         if(parentview != null){
             parentview.setBackgroundResource(viewBgResId);
@@ -244,12 +247,12 @@ public abstract class BaseAppActivity extends BaseActivity implements View.OnCli
         if(backButton != null){
             // Tint is applied only when the back view is an ImageView.
             if(backButton instanceof ImageView){
-                ((ImageView)backButton).setColorFilter(textColorResId);
+                ((ImageView)backButton).setColorFilter(textColor);
             }
         }
 
         if(tv != null)
-            tv.setTextColor(textColorResId);
+            tv.setTextColor(textColor);
 
         if(menu != null){
             TextView menu_text = (TextView) findViewById(R.id.pub_title_menu_text);
@@ -259,9 +262,9 @@ public abstract class BaseAppActivity extends BaseActivity implements View.OnCli
             // The text colour is preferred. The menu is hidden only when neither the text view nor
             // the image view exists.
             if(menu_text != null)
-                menu_text.setTextColor(textColorResId);
+                menu_text.setTextColor(textColor);
             else if(menu_img != null)
-                menu_img.setColorFilter(textColorResId);
+                menu_img.setColorFilter(textColor);
             else
                 menu.setVisibility(View.GONE);
         }

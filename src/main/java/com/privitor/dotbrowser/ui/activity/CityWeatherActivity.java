@@ -136,7 +136,7 @@ public class CityWeatherActivity extends MyBaseAppActivity {
     public void initData() {
         super.initData();
         // The dialog goes up before any request, and it is only dismissed by the permission-denied
-        // paths or by the first hourly or daily response.
+        // and location-off or location-failed paths or by the first hourly or daily response.
         showloadingDialog();
         toolbar.setNavigationOnClickListener(view -> {
             finish();
@@ -149,7 +149,7 @@ public class CityWeatherActivity extends MyBaseAppActivity {
     private void initLocation() {
         if (isOpenLocationServiceEnable()) {
             // Nothing is fetched unless the GPS or network provider is on; otherwise the city
-            // label becomes an enabled prompt and the loading dialog stays up.
+            // label becomes an enabled prompt and the loading dialog is dismissed.
             FhAmapLocationManager.getInstance(this).queryCurrentLocation(new FhAmapLocationManager.OnResultCallBack() {
                 @Override
                 public void onSucceed(AMapLocation location) {
@@ -166,6 +166,7 @@ public class CityWeatherActivity extends MyBaseAppActivity {
 
                 @Override
                 public void onFailed(int errorCode, String errorMsg) {
+                    dismissProgressDialog();
                     // Code 12 gets a fixed prompt to turn on location in settings; any other
                     // failure shows the manager's own message.
                     if (errorCode == 12) {
@@ -176,6 +177,7 @@ public class CityWeatherActivity extends MyBaseAppActivity {
                 }
             });
         } else {
+            dismissProgressDialog();
             tvCity.setEnabled(true);
             ToastUtils.showShort("你好像忘记打开定位功能了");
             tvCity.setText("打开定位");

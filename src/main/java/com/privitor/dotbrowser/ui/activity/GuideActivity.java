@@ -134,7 +134,8 @@ public class GuideActivity extends MyBaseAppActivity implements View.OnTouchList
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if (isLastPage && lastX - event.getX() > 100) {
+                // Once finishing, later moves of the same drag start nothing more.
+                if (isLastPage && lastX - event.getX() > 100 && !isFinishing()) {
                     startMainActivity();
                 }
                 break;

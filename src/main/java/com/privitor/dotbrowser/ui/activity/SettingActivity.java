@@ -83,14 +83,18 @@ public class SettingActivity extends MyBaseAppActivity {
     }
 
     private void cancelAccount(final Context context) {
-        // Saved login info is removed before the request is sent, whatever its outcome.
-        SPUtils.remove(context, "login_info");
         MethodsRequest.cancelAccount(new BaseObserver<BaseEntity>(){
             @Override
             public void onNext(BaseEntity entity) {
-                // Local logout happens only when onNext arrives, and this screen stays open.
-                logOut();
-                MyUtils.showToast(SettingActivity.this, "注销成功！");
+                // Saved login info is removed and the local logout happens only when the server
+                // accepts the cancellation, and this screen stays open.
+                if (MyUtils.isResponseSuccess(entity)) {
+                    SPUtils.remove(context, "login_info");
+                    logOut();
+                    MyUtils.showToast(SettingActivity.this, "注销成功！");
+                } else {
+                    MyUtils.showToast(SettingActivity.this, getString(R.string.net_response_invalid));
+                }
             }
         });
     }

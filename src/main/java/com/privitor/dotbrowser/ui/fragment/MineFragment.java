@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MineFragment extends MyBaseFragment implements MenuMineItemAdapter.OnItemClickListener {
     /**
      * This is held statically, so every getInstance() caller receives the same fragment once it
-     * exists.
+     * exists, until that fragment is destroyed.
      */
     private static MineFragment mInstance = null;
     @Inject
@@ -103,6 +103,14 @@ public class MineFragment extends MyBaseFragment implements MenuMineItemAdapter.
             mInstance = new MineFragment();
         }
         return mInstance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     @Override
