@@ -225,15 +225,15 @@ public class MainActivity extends AppCompatActivity implements HomeBase {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomePageEdit(EvtHomePageEdit evt) {
-        if (evt.getState() == 34) {
+        if (evt.getState() == EvtHomePageEdit.STATE_HOME_URL_EDIT) {
             LocationBar bar = getLocationBar();
             bar.requestFocus();
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(bar, 0);
-        } else if (evt.getState() == 33) {
+        } else if (evt.getState() == EvtHomePageEdit.STATE_ADD) {
             startActivity(new Intent(this, HomePageAddexActivity.class));
-        } else if (evt.getState() == 37) {
+        } else if (evt.getState() == EvtHomePageEdit.STATE_HOME_WEATHER) {
             startActivity(new Intent(this, CityWeatherActivity.class));
-        } else if (evt.getState() == 35) {
+        } else if (evt.getState() == EvtHomePageEdit.STATE_HOME_QRSCAN) {
             try {
                 startActivityForResult(new Intent("com.google.zxing.client.android.SCAN"), REQUEST_QR_SCAN);
             } catch (ActivityNotFoundException e) {

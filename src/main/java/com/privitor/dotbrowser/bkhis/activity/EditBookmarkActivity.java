@@ -76,7 +76,7 @@ public class EditBookmarkActivity extends MyBaseAppActivity {
         long parent = pos >= 0 && pos < mFolders.size() ? mFolders.get(pos).mId : DataController.ROOT_ID;
         if (mId >= 0) DataController.getInstance().updateBookmark(this, mId, title, url, parent);
         else DataController.getInstance().addBookmark(this, title, url, parent);
-        EventBus.getDefault().post(new EvtBookMark().setState(1401));
+        EventBus.getDefault().post(new EvtBookMark().setState(EvtBookMark.BOOKMARK_CHANGED));
         finish();
     }
 }

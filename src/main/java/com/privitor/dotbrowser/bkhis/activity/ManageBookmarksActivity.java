@@ -95,14 +95,14 @@ public class ManageBookmarksActivity extends MyBaseAppActivity {
                 .setMessage(getString(R.string.delete_bookmarks_warning, selected.size()))
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                     for (BookmarkEntity e : selected) DataController.getInstance().deleteBookmark(this, e.mId, true);
-                    EventBus.getDefault().post(new EvtBookMark().setState(1401));
+                    EventBus.getDefault().post(new EvtBookMark().setState(EvtBookMark.BOOKMARK_CHANGED));
                 })
                 .setNegativeButton(R.string.cancel, null).show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvtBookMark(EvtBookMark evt) {
-        if (evt.getState() == 1401) loadData();
+        if (evt.getState() == EvtBookMark.BOOKMARK_CHANGED) loadData();
     }
 
     @Override

@@ -82,25 +82,26 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
 
     /**
      * Delivered on the main thread because loadData updates the adapter and views directly. States
-     * 1401 and 1415 reload the current folder, and other states are ignored.
+     * BOOKMARK_CHANGED and BOOKMARK_RESTORE_COMPLETED reload the current folder, and other
+     * states are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvtBookMark(EvtBookMark evbm) {
         int state = evbm.getState();
         switch (state) {
-            case 1401:
-            case 1415:
+            case EvtBookMark.BOOKMARK_CHANGED:
+            case EvtBookMark.BOOKMARK_RESTORE_COMPLETED:
                 loadData();
                 break;
         }
     }
 
     /**
-     * Only state 20 is acted on.
+     * Only FAVICON_CHANGED is acted on.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvtWebViewLifeCur(EvtSunViewLifeCur evtVLCur) {
-        if (evtVLCur.getState() == 20) {
+        if (evtVLCur.getState() == EvtSunViewLifeCur.FAVICON_CHANGED) {
             updateBookmarkFavicon();
         }
     }
@@ -356,8 +357,8 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     /**
-     * On OK, the bookmark is deleted first and only then is state 1401 posted. Subscribers, this
-     * fragment included, therefore reload a list without it.
+     * On OK, the bookmark is deleted first and only then is BOOKMARK_CHANGED posted. Subscribers,
+     * this fragment included, therefore reload a list without it.
      */
     public void queryRemoveBookmark(final BookmarkEntity entity) {
         CustomAlertDialog.create(getActivity()).setTitle(R.string.ct_menu_remove_bookmark)
@@ -368,7 +369,7 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 DataController.getInstance().deleteBookmark(getActivity(), entity.mId, true);
-                                EventBus.getDefault().post(new EvtBookMark().setState(1401));
+                                EventBus.getDefault().post(new EvtBookMark().setState(EvtBookMark.BOOKMARK_CHANGED));
                                 FragmentsUtils.syncBookmarkToHomeItem(getActivity(), entity, false);
                             }
                         }).setNegativeButton(R.string.cancel, null)

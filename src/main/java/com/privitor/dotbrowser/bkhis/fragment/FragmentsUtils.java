@@ -59,7 +59,7 @@ public class FragmentsUtils {
         } else {
             DataController.getInstance().updateBookmark(context, id, name.trim(), null, parentId);
         }
-        EventBus.getDefault().post(new EvtBookMark().setState(1401));
+        EventBus.getDefault().post(new EvtBookMark().setState(EvtBookMark.BOOKMARK_CHANGED));
     }
 
     /** Asks, then removes the folder with everything in it. */
@@ -69,7 +69,7 @@ public class FragmentsUtils {
                 .setMessage(context.getString(R.string.delete_folder_warning, title))
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                     DataController.getInstance().deleteBookmark(context, folderId, true);
-                    EventBus.getDefault().post(new EvtBookMark().setState(1401));
+                    EventBus.getDefault().post(new EvtBookMark().setState(EvtBookMark.BOOKMARK_CHANGED));
                 })
                 .setNegativeButton(R.string.cancel, null)
                 .show();
