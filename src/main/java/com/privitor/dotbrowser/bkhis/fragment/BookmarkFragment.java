@@ -56,7 +56,7 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
      * Id of the folder on screen. Id 1 is the top level, the only level where the folder nav bar
      * is hidden.
      */
-    private long mCurrentId = 1L;
+    private long mCurrentId = DataController.ROOT_ID;
     /**
      * Posted once from onCreateView. onDestroy removes it and clears it, so a first load still
      * pending is dropped.
@@ -190,7 +190,7 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
      */
     private ArrayList<BookmarkEntity> getBookmarkList() {
         ArrayList<BookmarkEntity> list = null;
-        if (mCurrentId == 1L && mCurrentAccountName != null) {
+        if (mCurrentId == DataController.ROOT_ID && mCurrentAccountName != null) {
             list = DataController.getInstance().getAllBookmarks(getActivity(), mCurrentId);
             BookmarkEntity root = new BookmarkEntity();
             root.mTitle = mCurrentAccountName;
@@ -292,7 +292,7 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
     public void onClick(View v) {
         if (v == mFolderNav) {
             if (mCurrentId == mCurrentAccountID) {
-                mCurrentId = 1L;
+                mCurrentId = DataController.ROOT_ID;
             } else {
                 mCurrentId = DataController.getInstance().getBookmarkParentId(getActivity(), mCurrentId);
                 // The != 0 check matters. With no account the id is 0, so a parent of 1 would
@@ -303,7 +303,7 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
             }
             loadData();
             // The nav bar is hidden only once back at the top level.
-            if (mCurrentId == 1L) {
+            if (mCurrentId == DataController.ROOT_ID) {
                 mFolderNav.setVisibility(View.GONE);
             }
         }
@@ -326,7 +326,7 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onResume() {
         super.onResume();
-        if (mCurrentId != 1L) {
+        if (mCurrentId != DataController.ROOT_ID) {
             mFolderNav.setVisibility(View.VISIBLE);
         }
         if (mAdapter != null) {
