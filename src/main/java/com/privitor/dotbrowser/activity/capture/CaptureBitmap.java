@@ -75,7 +75,7 @@ public class CaptureBitmap {
             if (mainActivity != null && mainActivity.getModel() != null) {
                 view = mainActivity.getModel().getCurrentView();
             }
-            if (view != null && view.getSunViewType() == 1) {
+            if (view != null && view.getSunViewType() == ISunView.TYPE_WEB) {
 
                 Bitmap bmSscreenshot;
 
