@@ -81,7 +81,7 @@ public class DownloadNotificationManager {
     public DownloadNotificationManager(Context context) {
         mContext = context;
         mManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && mManager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mManager != null) {
             mManager.createNotificationChannel(new NotificationChannel(CHANNEL,
                     context.getString(R.string.download_channel_name), NotificationManager.IMPORTANCE_LOW));
         }

@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements HomeBase {
         HomePageController.getInstance().initLocation();
         mCaptureBitmap = new CaptureBitmap(this);
         IntentFilter filter = new IntentFilter(IntentHandler.ACTION_OPEN_IN_NEW_DESK);
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(mNewDeskReceiver, filter, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(mNewDeskReceiver, filter, RECEIVER_NOT_EXPORTED);
         else registerReceiver(mNewDeskReceiver, filter);
         EventBus.getDefault().register(this);
         onSkinChanged(new NightManager.EvtSkinChanged(NightManager.isNight()));
