@@ -121,13 +121,13 @@ public class WebActivity extends MyBaseAppActivity {
 			}
 
 			@Override
-			public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
+			public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
 				childWebView = new X5WebView(WebActivity.this);
 				childWebView.setWebViewClient(new WebViewClient() {
 					@Override
-					public boolean shouldOverrideUrlLoading(WebView view, String s) {
+					public boolean shouldOverrideUrlLoading(WebView view, String url) {
 						// 子页面的链接在父页面中打开
-						webView.loadUrl(s);
+						webView.loadUrl(url);
 						return true;
 					}
 				}); //对子页面关联也做一些优化设置
