@@ -586,7 +586,7 @@ public class MainPresenter {
         }
     }
 
-    public boolean openUrlInCurrentModel(String url, final RunType fromLongpress) {
+    public boolean openUrlInCurrentModel(String url, final RunType runType) {
         // The desk limit is checked first. False also covers a missing activity, model or current
         // desk.
         if (checkDeskCountOrToast()) return false;
@@ -601,7 +601,7 @@ public class MainPresenter {
         if (model.getCurrentDesk() != null) {
             // The new desk goes right after the current one, and the current desk's id is passed
             // with it.
-            model.createNewDesk(url, fromLongpress, model.index() + 1, model.getCurrentDesk().getId());
+            model.createNewDesk(url, runType, model.index() + 1, model.getCurrentDesk().getId());
             return true;
         }
         return false;
