@@ -514,18 +514,18 @@ public class MainPresenter {
         ((TextView) view.findViewById(R.id.address)).setText(address);
         ((TextView) view.findViewById(R.id.title)).setText(titles);
 
-        AlertDialog.Builder personalSettingDialog = CustomAlertDialog.create(mMainActivity)
+        AlertDialog.Builder pageInfoDialog = CustomAlertDialog.create(mMainActivity)
                 .setTitle(R.string.page_info).setIcon(android.R.drawable.ic_dialog_info)
                 .setView(view).setPositiveButton(R.string.ok, null).setOnCancelListener(null);
         // A security level of 0 hides the certificate button.
         if (sunView != null && sunView.getSecurityLevel() != 0) {
-            personalSettingDialog.setNeutralButton(R.string.view_certificate, new DialogInterface.OnClickListener() {
+            pageInfoDialog.setNeutralButton(R.string.view_certificate, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     sunView.onSecurityButtonClicked(mPageDialogsHandler);
                 }
             });
         }
-        personalSettingDialog.show();
+        pageInfoDialog.show();
     }
 
     /**
