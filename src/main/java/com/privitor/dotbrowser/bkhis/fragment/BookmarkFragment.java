@@ -383,25 +383,25 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
      */
     @Override
     public void onPopItemClick(int postion, String resString) {
-        if (resString.equals(getResourceName(R.string.ct_menu_open_in_new_desk_bg))) {
+        if (resString.equals(getResourceString(R.string.ct_menu_open_in_new_desk_bg))) {
             openBookmark(mSelectedEntity.mUrl, true);
-        } else if (resString.equals(getResourceName(R.string.ct_menu_remove_bookmark))) {
+        } else if (resString.equals(getResourceString(R.string.ct_menu_remove_bookmark))) {
             queryRemoveBookmark(mSelectedEntity);
-        } else if (resString.equals(getResourceName(R.string.ct_menu_edit_bookmark))) {
+        } else if (resString.equals(getResourceString(R.string.ct_menu_edit_bookmark))) {
             editBookmark(mSelectedEntity);
-        } else if (resString.equals(getResourceName(R.string.ct_menu_addshortcut))) {
+        } else if (resString.equals(getResourceString(R.string.ct_menu_addshortcut))) {
             addQuick(mSelectedEntity);
-        } else if (resString.equals(getResourceName(R.string.ct_menu_sendto_desktop))) {
+        } else if (resString.equals(getResourceString(R.string.ct_menu_sendto_desktop))) {
             sendToDesktop(mSelectedEntity);
-        } else if (resString.equals(getResourceName(R.string.ct_menu_rename_folder))) {
+        } else if (resString.equals(getResourceString(R.string.ct_menu_rename_folder))) {
             FragmentsUtils.addFolder(getActivity(), mSelectedEntity, false, mCurrentId);
-        } else if (resString.equals(getResourceName(R.string.ct_menu_delete_root_folder))) {
+        } else if (resString.equals(getResourceString(R.string.ct_menu_delete_root_folder))) {
             FragmentsUtils.queryRemoveFolder(getActivity(), mSelectedEntity.mId, mSelectedEntity.mTitle);
-        } else if (resString.equals(getResourceName(R.string.ct_menu_open_in_new_desk))) {
+        } else if (resString.equals(getResourceString(R.string.ct_menu_open_in_new_desk))) {
             // The open request goes out as a broadcast, and then the host activity is finished.
             openBookmarkInNewWin(mSelectedEntity.mUrl);
             getActivity().finish();
-        } else if (resString.equals(getResourceName(R.string.ct_menu_shareit))) {
+        } else if (resString.equals(getResourceString(R.string.ct_menu_shareit))) {
             share(mSelectedEntity.mTitle, mSelectedEntity.mUrl);
         }
         if (null != mPopMenuMgr) {
@@ -412,7 +412,7 @@ public class BookmarkFragment extends BaseFragment implements AdapterView.OnItem
     /**
      * Returns the localized text of the resource, not its resource name.
      */
-    private String getResourceName(int resourceId) {
+    private String getResourceString(int resourceId) {
         return getActivity().getResources().getString(resourceId);
     }
 
