@@ -63,7 +63,6 @@ import com.thl.thl_advertlibrary.helper.CommonAdvertLoadHelper;
 import com.thl.thl_advertlibrary.helper.NewTTExpressAdvHelper;
 import com.thl.thl_advertlibrary.utils.AdvertUtils;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,21 +111,20 @@ public class MainPresenter {
         if (activity  == null) {
             return false;
         }
-        String enCodeStr = url;
-        if (Uri.parse(enCodeStr).getScheme() == null) {
+        if (Uri.parse(url).getScheme() == null) {
             return false;
         }
-        if (Uri.parse(enCodeStr).getScheme().equalsIgnoreCase("rtsp")) {
+        if (Uri.parse(url).getScheme().equalsIgnoreCase("rtsp")) {
             try {
                 // A URL already launched within the last second is not launched again but still
                 // reports true, so repeated calls for the same link open the player only once.
-                if (!rtspUrls.contains(enCodeStr)) {
-                    Intent intent = Intent.parseUri(enCodeStr,
+                if (!rtspUrls.contains(url)) {
+                    Intent intent = Intent.parseUri(url,
                             Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     activity.startActivityIfNeeded(intent, -1);
-                    rtspUrls.add(enCodeStr);
-                    final String rtspUrl = enCodeStr;
+                    rtspUrls.add(url);
+                    final String rtspUrl = url;
                     // The new Handler binds to the calling thread's looper, so this must run on a
                     // looper thread such as the UI thread. After 1000 ms the URL may be launched
                     // again.
