@@ -719,8 +719,6 @@ public class MainPresenter {
     }
 
     private void createViewAdapter(Bundle savedInstanceState) {
-        Intent i = mMainActivity.getIntent();
-        Uri result = i != null ? i.getData() : null;
         mAdapter = new SunViewAdapter(mMainActivity);
         // The adapter becomes the activity's model; mAdapter must be set before the MemoryMonitor
         // is built.

@@ -151,7 +151,6 @@ public class BookmarkAdapter extends BaseAdapter {
      */
     private void setSubItemState(ViewHolder holder, int position) {
         BookmarkEntity bookmark = mBookmarks.get(position);
-        boolean isSystemBookmark = bookmark.mIsDeleted;
         holder.title.setText(bookmark.mTitle);
         holder.url.setText(bookmark.mUrl);
         // Positions stored as tags let the shared edit listener find its entity.
