@@ -76,7 +76,7 @@ public class MenuPopupContext implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions index the list built by the last show(). Hidden menu items are left out, so a
 		// position need not match the menu index.
-		PopMenuWindowAdapter.PopMenuItem menuItem = (PopMenuWindowAdapter.PopMenuItem) mAdapter.getItem(position);
+		PopMenuWindowAdapter.PopMenuItem menuItem = mAdapter.getItem(position);
 		// Disabled items are listed but do nothing when clicked, and the popup stays open.
 		if(!menuItem.isEnable()) return;
 		// The popup is closed before the activity handles the item.

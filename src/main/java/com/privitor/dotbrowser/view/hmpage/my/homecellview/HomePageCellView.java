@@ -70,19 +70,19 @@ public class HomePageCellView extends LinearLayout implements CellTouchListener,
     }
 
     /**
-     * The adapter is cast without a null check, so loadData must have run first. The same holds
+     * The adapter is used without a null check, so loadData must have run first. The same holds
      * for deleteCell.
      */
     public void addCell(CellItemInfo itemInfo){
 
-        CellAdapter adapter = (CellAdapter) mCellLayer.getAdapter();
+        CellAdapter adapter = mCellLayer.getAdapter();
         adapter.addCell(itemInfo);
 
     }
 
     public void deleteCell(CellItemInfo itemInfo) {
 
-        CellAdapter adapter = (CellAdapter) mCellLayer.getAdapter();
+        CellAdapter adapter = mCellLayer.getAdapter();
         adapter.deleteCell(itemInfo);
 
     }
@@ -91,7 +91,7 @@ public class HomePageCellView extends LinearLayout implements CellTouchListener,
      * The only adapter call here that allows loadData not to have run yet.
      */
     public void notifyDataSetInvalidated(){
-        CellAdapter adapter = (CellAdapter) mCellLayer.getAdapter();
+        CellAdapter adapter = mCellLayer.getAdapter();
         if (adapter != null){
             adapter.notifyDataSetInvalidated();
         }
@@ -173,7 +173,7 @@ public class HomePageCellView extends LinearLayout implements CellTouchListener,
 
     @Override
     public void onCellTouch(int position) {
-        CellAdapter adapter = (CellAdapter) mCellLayer.getAdapter();
+        CellAdapter adapter = mCellLayer.getAdapter();
         // Position -1 is the add tile. The controller gets the current id list and no URL is
         // loaded.
         if (position == -1){  //  添加地址
@@ -214,7 +214,7 @@ public class HomePageCellView extends LinearLayout implements CellTouchListener,
      */
     public void resumeEdit(){
         mCellLayer.resumeEdit();
-        CellAdapter adapter = (CellAdapter) mCellLayer.getAdapter();
+        CellAdapter adapter = mCellLayer.getAdapter();
         mHomePageController.getDataModel().saveCellList(adapter.saveCellListOrder());
     }
 
