@@ -34,8 +34,8 @@ public class CustomViewController {
         mOldOrientation = mActivity.getRequestedOrientation();
         mHolder = new FrameLayout(mActivity);
         mHolder.setBackgroundColor(Color.BLACK);
-        mHolder.addView(view, new FrameLayout.LayoutParams(-1, -1));
-        ((ViewGroup) mActivity.getWindow().getDecorView()).addView(mHolder, new FrameLayout.LayoutParams(-1, -1));
+        mHolder.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ((ViewGroup) mActivity.getWindow().getDecorView()).addView(mHolder, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         EventBus.getDefault().post(new EvtCustomView(true));

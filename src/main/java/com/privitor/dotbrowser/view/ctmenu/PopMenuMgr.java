@@ -3,6 +3,7 @@ package com.privitor.dotbrowser.view.ctmenu;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -79,9 +80,8 @@ public class PopMenuMgr {
         // Estimated height is (item height + 2dp) per row. For example, 48px rows plus a 4px
         // margin for 5 items gives 260px.
         int mHeight = ((int) mResource.getDimension(R.dimen.ct_menu_item_height) + menuMarginValue) * count;
-        // -2 is WRAP_CONTENT for the height. The window takes focus so it receives touches and the
-        // back key.
-        this.window = new PopupWindow(this.mMenuView, mWidth, -2);
+        // The window takes focus so it receives touches and the back key.
+        this.window = new PopupWindow(this.mMenuView, mWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.window.setFocusable(true);
         int vHeight = v.getHeight();
         int vWidth = v.getWidth();
@@ -97,8 +97,8 @@ public class PopMenuMgr {
         }
         this.window.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.skin_ct_menu_pop_bg));
         this.window.setBackgroundDrawable(SkinManager.getInstance().getResourceManager().getDrawableByName("skin_ct_menu_pop_bg"));
-        // Gravity 0 places x and y from the top-left corner.
-        this.window.showAtLocation(v, 0, x, y);
+        // NO_GRAVITY places x and y from the top-left corner.
+        this.window.showAtLocation(v, Gravity.NO_GRAVITY, x, y);
     }
 
     public void popMenuPickUrlBar(View v, int xoff, int yoff, String[] menulist) {
@@ -108,7 +108,7 @@ public class PopMenuMgr {
         // This is half the display height, used to decide which half of the screen yoff falls in.
         int screenHeight = dm.heightPixels / 2;
         this.mMenuView = new PopMenuListView(this.mContext, menulist);
-        this.window = new PopupWindow(this.mMenuView, mWidth, -2);
+        this.window = new PopupWindow(this.mMenuView, mWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.window.setFocusable(true);
         int x = 0;
         int y = yoff;
@@ -129,6 +129,6 @@ public class PopMenuMgr {
         }
         this.window.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.skin_ct_menu_pop_bg));
         this.window.setBackgroundDrawable(SkinManager.getInstance().getResourceManager().getDrawableByName("skin_ct_menu_pop_bg"));
-        this.window.showAtLocation(v, 0, x, y);
+        this.window.showAtLocation(v, Gravity.NO_GRAVITY, x, y);
     }
 }

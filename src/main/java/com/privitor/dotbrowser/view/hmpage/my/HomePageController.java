@@ -167,14 +167,14 @@ public class HomePageController implements HomePageDataListener {
     }
 
     /**
-     * Swiping is disabled while editing; state 22 is posted only when entering edit mode.
+     * Swiping is disabled while editing; STATE_EDIT is posted only when entering edit mode.
      */
     public void setEdit(boolean edit) {
         mEdit = edit;
         if (mEdit) {
             mLayout.disableScroll();
             EvtHomePageEdit edtEdit = new EvtHomePageEdit();
-            edtEdit.setState(22);
+            edtEdit.setState(EvtHomePageEdit.STATE_EDIT);
             EventBus.getDefault().post(edtEdit);
         } else {
             mLayout.enableScroll();
@@ -183,9 +183,9 @@ public class HomePageController implements HomePageDataListener {
 
     public void addCell(String id) {
         EvtHomePageEdit edtEdit = new EvtHomePageEdit();
-        // The id is stored in the model before state 33 is posted.
+        // The id is stored in the model before STATE_ADD is posted.
         mDataModel.setCellIdList(id);
-        edtEdit.setState(33);
+        edtEdit.setState(EvtHomePageEdit.STATE_ADD);
         EventBus.getDefault().post(edtEdit);
     }
 
@@ -296,19 +296,19 @@ public class HomePageController implements HomePageDataListener {
 
     public void startUrlSearch() {
         EvtHomePageEdit edtEdit = new EvtHomePageEdit();
-        edtEdit.setState(34);
+        edtEdit.setState(EvtHomePageEdit.STATE_HOME_URL_EDIT);
         EventBus.getDefault().post(edtEdit);
     }
 
     public void startQrScan() {
         EvtHomePageEdit edtEdit = new EvtHomePageEdit();
-        edtEdit.setState(35);
+        edtEdit.setState(EvtHomePageEdit.STATE_HOME_QRSCAN);
         EventBus.getDefault().post(edtEdit);
     }
 
     public void jumpActivity() {
         EvtHomePageEdit edtEdit = new EvtHomePageEdit();
-        edtEdit.setState(37);
+        edtEdit.setState(EvtHomePageEdit.STATE_HOME_WEATHER);
         EventBus.getDefault().post(edtEdit);
     }
 }

@@ -109,9 +109,8 @@ public class AddCellAdapter extends BaseAdapter {
                 toAdd.url = info.link;
                 toAdd.iconPath = info.menuIcon;
                 HomePageController.getInstance().getDataModel().addCell(toAdd);
-                // 0 is Toast.LENGTH_SHORT; the message is the quoted name followed by the "added"
-                // text.
-                Toast.makeText(mContext, "\"" + info.menuName + "\"" + addStr, 0).show();
+                // The message is the quoted name followed by the "added" text.
+                Toast.makeText(mContext, "\"" + info.menuName + "\"" + addStr, Toast.LENGTH_SHORT).show();
             }
         });
         return view;

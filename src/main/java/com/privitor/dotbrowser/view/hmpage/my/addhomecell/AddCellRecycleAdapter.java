@@ -104,7 +104,7 @@ public class AddCellRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         toAdd.url = info.link;
                         toAdd.iconPath = info.menuIcon;
                         HomePageController.getInstance().getDataModel().addCell(toAdd);
-                        Toast.makeText(mContext, "\"" + info.menuName + "\"" + addStr, 0).show();
+                        Toast.makeText(mContext, "\"" + info.menuName + "\"" + addStr, Toast.LENGTH_SHORT).show();
                     } else {
                         // deleteCell receives a fresh copy built from the same fields used when
                         // adding.
@@ -116,7 +116,7 @@ public class AddCellRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         toAdd.iconPath = info.menuIcon;
                         String delStr = mContext.getResources().getString(R.string.hp_mock_cell_add_cancel);
                         HomePageController.getInstance().getDataModel().deleteCell(toAdd);
-                        Toast.makeText(mContext, "\"" + info.menuName + "\"" + delStr, 0).show();
+                        Toast.makeText(mContext, "\"" + info.menuName + "\"" + delStr, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
