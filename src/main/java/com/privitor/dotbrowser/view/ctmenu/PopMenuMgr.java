@@ -120,10 +120,9 @@ public class PopMenuMgr {
         } else {
             x = xoff + DisplayTool.dipToPixel(6);
         }
-        int vy = 0 + vHeight;
-        // vy equals vHeight, so both branches give y = yoff + vHeight.
+        // Both branches give y = yoff + vHeight.
         if (yoff > screenHeight) {
-            y += vy;
+            y += vHeight;
         } else {
             y += vHeight;
         }

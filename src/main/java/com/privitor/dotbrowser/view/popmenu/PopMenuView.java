@@ -308,8 +308,7 @@ public class PopMenuView extends FrameLayout implements View.OnClickListener, Vi
         // The count label is updated only when the activity and its model exist; otherwise the old
         // text stays.
         if (MainActivity.getInstance() != null && MainActivity.getInstance().getModel() != null) {
-            int temp = MainActivity.getInstance().getModel().getCount();
-            mDesksCountTextView.setText(Integer.toString(temp));
+            mDesksCountTextView.setText(Integer.toString(MainActivity.getInstance().getModel().getCount()));
         }
     }
 
