@@ -106,7 +106,7 @@ public class PopMenuMgr {
         DisplayMetrics dm = this.mContext.getResources().getDisplayMetrics();
         int mWidth = (int) mResource.getDimension(R.dimen.ct_menu_width);
         // This is half the display height, used to decide which half of the screen yoff falls in.
-        int screenHeight = dm.heightPixels / 2;
+        int halfScreenHeight = dm.heightPixels / 2;
         this.mMenuView = new PopMenuListView(this.mContext, menulist);
         this.window = new PopupWindow(this.mMenuView, mWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.window.setFocusable(true);
@@ -121,7 +121,7 @@ public class PopMenuMgr {
             x = xoff + DisplayTool.dipToPixel(6);
         }
         // Both branches give y = yoff + vHeight.
-        if (yoff > screenHeight) {
+        if (yoff > halfScreenHeight) {
             y += vHeight;
         } else {
             y += vHeight;

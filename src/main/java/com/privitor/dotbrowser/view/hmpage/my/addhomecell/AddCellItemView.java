@@ -16,7 +16,7 @@ public class AddCellItemView extends FrameLayout {
         this(context, attributeset, 0);
     }
 
-    public AddCellItemView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public AddCellItemView(Context context, AttributeSet attributeset, int defStyle) {
+        super(context, attributeset, defStyle);
     }
 }

@@ -169,10 +169,10 @@ public class GroupDataView extends View {
             for (int col = 0; col < mColumnNum; col++) {
                 // The cell index is row-major. Row 1, column 2 with 5 columns gives 7, the same
                 // formula computeTouchArea uses.
-                int maxColumn = mColumnNum * row + col;
+                int cellIndex = mColumnNum * row + col;
                 int left = leftPadding + contentWidth * col;
                 // The highlight is drawn before the icon and text, so they stay on top of it.
-                if (isTouching && maxColumn == mTouchCell) {
+                if (isTouching && cellIndex == mTouchCell) {
                     Paint p = new Paint();
                     p.setColor(mTouchColor);
                     Rect rect = new Rect(left, top, left + contentWidth, top +
