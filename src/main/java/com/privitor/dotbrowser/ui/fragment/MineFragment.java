@@ -25,7 +25,6 @@ import com.privitor.dotbrowser.adapter.MenuMineItemAdapter;
 import com.privitor.dotbrowser.bean.BaseEntity;
 import com.privitor.dotbrowser.bean.response.ConfigShareVo;
 import com.privitor.dotbrowser.bean.response.StarBean;
-import com.privitor.dotbrowser.bean.response.StarInfoBean;
 import com.privitor.dotbrowser.config.MyConstant;
 import com.privitor.dotbrowser.helper.ShareHelper;
 import com.privitor.dotbrowser.net.MethodsRequest;
@@ -95,7 +94,7 @@ public class MineFragment extends MyBaseFragment implements MenuMineItemAdapter.
      * These defaults stay in use until MyUtils returns stored star values. The icon is taken from
      * the first entry of DateUtils.initStarData().
      */
-    int starIcon = ((StarInfoBean) DateUtils.initStarData().get(0)).getIcon();
+    int starIcon = DateUtils.initStarData().get(0).getIcon();
 
 
     public static MineFragment getInstance() {

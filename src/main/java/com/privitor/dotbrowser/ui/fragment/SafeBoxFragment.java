@@ -176,7 +176,7 @@ public class SafeBoxFragment extends MyBaseFragment {
         // flag as it is. Checked with a PIN: enables the lock and shows the entry screen.
         // Unchecked: disables the lock and shows the pager.
         if (numLockCheckBox.isChecked()) {
-            String pwd = (String) PreferenceConfig.getKeyValue("cipher_number", String.class);
+            String pwd = PreferenceConfig.getKeyValue("cipher_number", String.class);
             // A missing or empty value means no PIN has been set yet.
             if(TextUtils.isEmpty(pwd)) {
                 Bundle bundle = new Bundle();

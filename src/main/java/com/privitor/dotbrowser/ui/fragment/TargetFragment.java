@@ -62,7 +62,7 @@ public class TargetFragment extends MyBaseFragment {
         targetOnGoingAdapter = new TargetOnGoingAdapter(getActivity(),targetBeans,commonListener,getFragmentManager());
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.addItemDecoration(new SpacesItemDecoration((int)GraphicUtils.dp2px(10)));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(GraphicUtils.dp2px(10)));
         MyUtils.optimizeRecyclerView(recyclerView);
         recyclerView.setAdapter(targetOnGoingAdapter);
         recyclerView.setLayoutManager(layoutManager);
