@@ -41,8 +41,7 @@ import org.litepal.LitePal;
 public class HomeFragment extends MyBaseFragment implements RefreshLoadListener<DiaryCoverBean> {
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @BindView(R.id.recyclerView_home)
