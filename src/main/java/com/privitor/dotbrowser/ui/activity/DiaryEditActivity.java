@@ -616,7 +616,7 @@ public class DiaryEditActivity extends MyBaseAppActivity implements KeyboardUtil
                     }
 
                     if (!isBackground) {
-                        DataOperatMessage dataOperatMessage = new DataOperatMessage(2, 0, diaryBean);
+                        DataOperatMessage dataOperatMessage = new DataOperatMessage(DataOperatMessage.ADD, 0, diaryBean);
                         EventBus.getDefault().post(dataOperatMessage);
                         DiaryEditActivity.this.finish();
                     }
@@ -650,12 +650,12 @@ public class DiaryEditActivity extends MyBaseAppActivity implements KeyboardUtil
                     if (editItemPosition >= 0) {
                         LogUtils.d("thl ddd [saveDiaryData] edit 3333 editItemPosition:" + editItemPosition);
                         if (TextUtils.isEmpty(searchKey) && !isFromCalendar)
-                            dataOperatMessage = new DataOperatMessage(3, editItemPosition, diaryBean);
+                            dataOperatMessage = new DataOperatMessage(DataOperatMessage.UPDATE, editItemPosition, diaryBean);
                         else
-                            dataOperatMessage = new DataOperatMessage(5, editItemPosition, diaryBean);
+                            dataOperatMessage = new DataOperatMessage(DataOperatMessage.SEARCH, editItemPosition, diaryBean);
                     } else {
                         LogUtils.d("thl ddd [saveDiaryData] edit 444444 editItemPosition:");
-                        dataOperatMessage = new DataOperatMessage(2, 0, diaryBean);
+                        dataOperatMessage = new DataOperatMessage(DataOperatMessage.ADD, 0, diaryBean);
                     }
                     EventBus.getDefault().post(dataOperatMessage);
                     finish();

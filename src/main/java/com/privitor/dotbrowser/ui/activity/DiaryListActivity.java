@@ -336,19 +336,19 @@ public class DiaryListActivity extends MyBaseAppActivity implements RefreshLoadL
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveUpdateDiaryItemAdapter(DataOperatMessage dataOperatMessage) {
-        if (dataOperatMessage.getType() == 2) { //添加日记后，自动加载到第一条
+        if (dataOperatMessage.getType() == DataOperatMessage.ADD) { //添加日记后，自动加载到第一条
             if (dataOperatMessage.getObject() instanceof DiaryBean) {
                 diaryItemAdapter.addDiaryBean((DiaryBean) dataOperatMessage.getObject());
                 diaryItemAdapter.showBottomHandle(true);
                 recyclerView.scrollToPosition(0);
                 showOrHideNoContentHint();
             }
-        } else if (dataOperatMessage.getType() == 3) { //单个更新
+        } else if (dataOperatMessage.getType() == DataOperatMessage.UPDATE) { //单个更新
             if (dataOperatMessage.getObject() instanceof DiaryBean) {
                 diaryItemAdapter.updateDiaryBean((DiaryBean) dataOperatMessage.getObject(),
                         dataOperatMessage.getItemPosition());
             }
-        } else if (dataOperatMessage.getType() == 5) { //全部更新
+        } else if (dataOperatMessage.getType() == DataOperatMessage.SEARCH) { //全部更新
             // Unlike types 2 and 3, the object is cast without an instanceof check, so a type-5
             // message must carry a DiaryBean.
             diaryItemAdapter.updateDiaryBean((DiaryBean) dataOperatMessage.getObject());
@@ -362,7 +362,7 @@ public class DiaryListActivity extends MyBaseAppActivity implements RefreshLoadL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(DataOperatMessage messageAction) {
         switch (messageAction.getType()) {
-            case 13:
+            case DataOperatMessage.SKIN_CHANGE_SUCCESS:
                 diaryItemAdapter.notifyDataSetChanged();
                 break;
         }

@@ -102,7 +102,7 @@ public class RecyclerActivity extends MyBaseAppActivity {
                     diaryItemAdapter.deleteDiaryBean(position);
 
                     // 通知日志已恢复
-                    DataOperatMessage message = new DataOperatMessage(2, 0, diaryBean);
+                    DataOperatMessage message = new DataOperatMessage(DataOperatMessage.ADD, 0, diaryBean);
                     EventBus.getDefault().post(message);
                 }
             }

@@ -163,7 +163,7 @@ public class SearchActivity extends MyBaseAppActivity {
     public void onReceiveUpdateDiaryItemAdapter(DataOperatMessage operatMessage) {
         // Only type 5 messages carrying a DiaryBean are applied, at the position the message
         // gives.
-        if (operatMessage.getType() == 5
+        if (operatMessage.getType() == DataOperatMessage.SEARCH
                 && operatMessage.getObject() instanceof DiaryBean) { // 只更新日志类型，其他类型的不需要管
             DiaryBean diaryBean = (DiaryBean) operatMessage.getObject();
             diaryItemAdapter.updateDiaryBean(diaryBean, operatMessage.getItemPosition());

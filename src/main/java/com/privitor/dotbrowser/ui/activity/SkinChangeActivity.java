@@ -61,7 +61,7 @@ public class SkinChangeActivity extends MyBaseAppActivity {
                 break;
         }
         // notify listeners of the skin change after a short delay
-        new Handler().postDelayed(()-> EventBus.getDefault().post(new DataOperatMessage(13)),1000);
+        new Handler().postDelayed(()-> EventBus.getDefault().post(new DataOperatMessage(DataOperatMessage.SKIN_CHANGE_SUCCESS)),1000);
         // The toast and the analytics event fire at once. The message posted above reaches
         // EventBus subscribers about one second later, through this thread's looper.
         MyUtils.showToast("换肤成功！");

@@ -630,7 +630,7 @@ public class TargetCreateActivity extends MyBaseAppActivity implements ColorChoo
             if(!targetBean.save()) {
                 MyUtils.showToast(this, "创建失败！");
             } else {
-                TargetMessage message = new TargetMessage(2, targetBean);
+                TargetMessage message = new TargetMessage(TargetMessage.ADD_TARGET, targetBean);
                 EventBus.getDefault().post(message);
             }
         } else {

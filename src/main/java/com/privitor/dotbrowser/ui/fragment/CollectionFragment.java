@@ -105,11 +105,11 @@ public class CollectionFragment extends MyBaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveUpdateDiaryItemAdapter(DataOperatMessage messageEvent) {
-        if (messageEvent.getType() == 1) {
+        if (messageEvent.getType() == DataOperatMessage.DELETE) {
             if (messageEvent.getObject() instanceof CollectionBean) {
                 initCollectData();
             }
-        } else if (messageEvent.getType() == 2){
+        } else if (messageEvent.getType() == DataOperatMessage.ADD){
             if (messageEvent.getObject() instanceof CollectionBean) {
                 initCollectData();
             }

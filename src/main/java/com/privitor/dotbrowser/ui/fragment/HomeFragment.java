@@ -249,19 +249,19 @@ public class HomeFragment extends MyBaseFragment implements RefreshLoadListener<
     public void onReceiveUpdateDiaryItemAdapter(DataOperatMessage message) {
         // Type 2 inserts and scrolls to the top. Type 3 updates at the given position, type 5
         // updates by bean, and type 1 reloads the first page.
-        if (message.getType() == 2) {//新增
+        if (message.getType() == DataOperatMessage.ADD) {//新增
             if (message.getObject() instanceof DiaryBean) {
                 diaryItemAdapter.addDiaryBean((DiaryBean) message.getObject());
                 recyclerView.scrollToPosition(0);
                 showOrHideNoContentHint();
             }
-        } else if (message.getType() == 3) {//更新
+        } else if (message.getType() == DataOperatMessage.UPDATE) {//更新
             if (message.getObject() instanceof DiaryBean) {
                 diaryItemAdapter.updateDiaryBean((DiaryBean) message.getObject(), message.getItemPosition());
             }
-        } else if (message.getType() == 5) {
+        } else if (message.getType() == DataOperatMessage.SEARCH) {
             diaryItemAdapter.updateDiaryBean((DiaryBean) message.getObject());
-        } else if (message.getType() == 1) {
+        } else if (message.getType() == DataOperatMessage.DELETE) {
             if (message.getObject() instanceof DiaryBean) {
                 showFirstPage();
             }
@@ -271,7 +271,7 @@ public class HomeFragment extends MyBaseFragment implements RefreshLoadListener<
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(DataOperatMessage message) {
         // Type 13 only redraws the current rows; nothing is re-queried.
-        if (message.getType() == 13) {
+        if (message.getType() == DataOperatMessage.SKIN_CHANGE_SUCCESS) {
             diaryItemAdapter.notifyDataSetChanged();
         }
     }

@@ -111,7 +111,7 @@ public class TargetFragment extends MyBaseFragment {
     public void onEvent(TargetMessage targetMessage) {
         LogUtils.d("aaa thl 接受到目标操作消息"+targetMessage.getTargetBean().getTitle());
 
-        if(targetMessage.getType()== 2) {
+        if(targetMessage.getType()== TargetMessage.ADD_TARGET) {
             targetOnGoingAdapter.addTargeBean(targetMessage.getTargetBean());
             showNoContentLayout();
         }else {
@@ -130,7 +130,7 @@ public class TargetFragment extends MyBaseFragment {
     //主要是接受修改数据后需要更新的消息
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(DataOperatMessage dataOperatMessage){
-        if(dataOperatMessage.getType()==13){
+        if(dataOperatMessage.getType()==DataOperatMessage.SKIN_CHANGE_SUCCESS){
             targetOnGoingAdapter.notifyDataSetChanged();
         }
     }
