@@ -1,5 +1,6 @@
 package com.privitor.dotbrowser.ui.activity;
 
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -267,7 +268,7 @@ public class DiaryEditActivity extends MyBaseAppActivity implements KeyboardUtil
     }
 
     public void initialPageViews() {
-        FontEditFragment fontEditFragment = FontEditFragment.newInstance(0x757575, 16, 0, 0, Gravity.START);
+        FontEditFragment fontEditFragment = FontEditFragment.newInstance(0x757575, 16, Typeface.NORMAL, 0, Gravity.START);
         fontEditFragment.setItemOnClickedListener(fontItemOnClickedListener);
 
         // The order of fragments fixes the page indexes: 0 is font and 1 is background.
