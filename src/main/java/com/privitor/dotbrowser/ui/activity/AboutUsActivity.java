@@ -40,7 +40,7 @@ public class AboutUsActivity extends MyBaseAppActivity {
 
 
 
-        final TextView tv_version_id = (TextView) findViewById(R.id.beianid);
+        final TextView tv_beian_id = (TextView) findViewById(R.id.beianid);
 
         final LinearLayout ll_beian = (LinearLayout) findViewById(R.id.beian);
 
@@ -49,7 +49,7 @@ public class AboutUsActivity extends MyBaseAppActivity {
         if (AdvertConfig.freeTimeModel != null && AdvertConfig.freeTimeModel.getF_BeianCode() != null ) {
 
 
-            tv_version_id.setText(AdvertConfig.freeTimeModel.getF_BeianCode().toString());
+            tv_beian_id.setText(AdvertConfig.freeTimeModel.getF_BeianCode().toString());
 
         } else {
             ll_beian.setVisibility(View.GONE);
@@ -61,8 +61,8 @@ public class AboutUsActivity extends MyBaseAppActivity {
 
             @Override
             public void onClick(View v) {
-                String betweenUrl = AdvertConfig.freeTimeModel.getF_BeianUrl();
-                Fhad_WebPageActivity.openActivity(mContext, betweenUrl, "应用备案");
+                String beianUrl = AdvertConfig.freeTimeModel.getF_BeianUrl();
+                Fhad_WebPageActivity.openActivity(mContext, beianUrl, "应用备案");
             }
         });
 
