@@ -178,8 +178,8 @@ public class MineFragment extends MyBaseFragment implements MenuMineItemAdapter.
         });
     }
 
-    private void setBottomTab(boolean showTab) {
-        setIsAudit(showTab);
+    private void setBottomTab(boolean isAudit) {
+        setIsAudit(isAudit);
     }
 
     public void getMenuList() {
@@ -423,9 +423,9 @@ public class MineFragment extends MyBaseFragment implements MenuMineItemAdapter.
     /**
      * true hides mineMenu and false shows it.
      */
-    public void setIsAudit(boolean showTab) {
+    public void setIsAudit(boolean isAudit) {
         if (mineMenu != null) {
-            if (showTab) {//全部不显示
+            if (isAudit) {//全部不显示
                 mineMenu.setVisibility(View.GONE);
             } else {//全部显示
                 mineMenu.setVisibility(View.VISIBLE);
