@@ -117,7 +117,7 @@ public class CollectItemAdapter extends RecyclerView.Adapter<CollectItemAdapter.
                 it.remove();
                 b.delete();
                 // Each match replaces the message, so only the last removed bean is posted.
-                dataOperatMessage = new DataOperatMessage(1, 0, b);
+                dataOperatMessage = new DataOperatMessage(DataOperatMessage.DELETE, 0, b);
             }
         }
         if (dataOperatMessage != null) {

@@ -130,7 +130,7 @@ public class DiaryItemAdapter extends RecyclerView.Adapter<DiaryItemAdapter.View
                 it.remove();
                 diaryBean.delete();  //删除数据库记录
                 messageEvent = new DataOperatMessage(
-                        1,
+                        DataOperatMessage.DELETE,
                         0,
                         diaryBean);
             }

@@ -100,11 +100,12 @@ public class EditorBackgroundAdapter extends RecyclerView.Adapter<EditorBackgrou
 
 
     /**
-     * Message type 13 clears any current selection, and it is handled on the main thread.
+     * A SKIN_CHANGE_SUCCESS message clears any current selection, and it is handled on the main
+     * thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(DataOperatMessage messageEvent) {
-        if (messageEvent.getType() == 13) {
+        if (messageEvent.getType() == DataOperatMessage.SKIN_CHANGE_SUCCESS) {
             cancelSelected();
         }
     }

@@ -242,9 +242,9 @@ public class TargetOnGoingAdapter extends RecyclerView.Adapter<TargetOnGoingAdap
 
         final TargetBean targetBean = targetBeans.get(position);
         targetBean.delete();
-        // Built before remove() because it reads the bean by position; it is posted with type 1
-        // only after the list is refreshed.
-        final TargetMessage message = new TargetMessage(1, targetBeans.get(position));
+        // Built before remove() because it reads the bean by position; it is posted as
+        // DELETE_TARGET only after the list is refreshed.
+        final TargetMessage message = new TargetMessage(TargetMessage.DELETE_TARGET, targetBeans.get(position));
         targetBeans.remove(position);
         notifyDataSetChanged();
         //通知已删除
