@@ -1,5 +1,7 @@
 package com.brinoria.xrichtext;
 
+import android.view.Gravity;
+
 public class EditInfo {
     public String content;
     public String color;
@@ -9,10 +11,10 @@ public class EditInfo {
     public int gravity;
 
     /**
-     * size starts at -1 where Font uses 16; gravity starts at 3, matching Font.
+     * size starts at -1 where Font uses 16; gravity starts at Gravity.LEFT, matching Font.
      */
     public EditInfo() {
         this.size = -1;
-        this.gravity = 3;
+        this.gravity = Gravity.LEFT;
     }
 }

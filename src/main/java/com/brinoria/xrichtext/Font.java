@@ -1,5 +1,8 @@
 package com.brinoria.xrichtext;
 
+import android.graphics.Typeface;
+import android.view.Gravity;
+
 public class Font {
     public int size;
     public String color;
@@ -10,9 +13,9 @@ public class Font {
     public Font() {
         this.size = 16;
         this.color = "#757575";
-        this.typeStyle = 0;
+        this.typeStyle = Typeface.NORMAL;
         this.line = 0;
-        this.gravity = 3;
+        this.gravity = Gravity.LEFT;
     }
 
     public Font(int size, String color, int typeStyle, int line, int gravity) {

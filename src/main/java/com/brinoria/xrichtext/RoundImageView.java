@@ -54,7 +54,7 @@ public class RoundImageView extends AppCompatImageView {
         srcRectF = new RectF();
         // clipPath on a hardware-accelerated canvas needs API 18, so older devices draw this view
         // on a software layer.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
@@ -154,8 +155,7 @@ public class ShareHelper {
                         }
                         break;
                     default:
-                        // Scene 0 sends to a chat and 1 to moments.
-                        goShare(context, 0, R.mipmap.icon_launcher, weixinChatListener);
+                        goShare(context, SendMessageToWX.Req.WXSceneSession, R.mipmap.icon_launcher, weixinChatListener);
                         break;
                 }
 
@@ -179,7 +179,7 @@ public class ShareHelper {
                         WXShareSound("wx_music", SendMessageToWX.Req.WXSceneTimeline, mediaPath, weixinChatListener);
                         break;
                     default:
-                        goShare(context, 1, R.mipmap.icon_launcher, weixinChatListener);
+                        goShare(context, SendMessageToWX.Req.WXSceneTimeline, R.mipmap.icon_launcher, weixinChatListener);
                         break;
                 }
                 dialog.dismiss();
@@ -216,10 +216,10 @@ public class ShareHelper {
         });
         dialog.show();
         // The layout is applied after show() because the dialog sizes its window during show and
-        // would override an earlier call. -1 and -2 mean full width and wrap-content height.
+        // would override an earlier call.
         if (isBottom) {
             Window win = dialog.getWindow();
-            win.setLayout(-1, -2);
+            win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             win.setGravity(Gravity.BOTTOM);
 
         }
