@@ -170,10 +170,10 @@ public class RoundImageView extends AppCompatImageView {
             borderRadii[4] = borderRadii[5] = cornerBottomRightRadius;
             borderRadii[6] = borderRadii[7] = cornerBottomLeftRadius;
 
-            srcRadii[0] = srcRadii[1] = (float) cornerTopLeftRadius / 2f;
-            srcRadii[2] = srcRadii[3] = (float) cornerTopRightRadius / 2f;
-            srcRadii[4] = srcRadii[5] = (float) cornerBottomRightRadius / 2f;
-            srcRadii[6] = srcRadii[7] = (float) cornerBottomLeftRadius / 2f;
+            srcRadii[0] = srcRadii[1] = cornerTopLeftRadius / 2f;
+            srcRadii[2] = srcRadii[3] = cornerTopRightRadius / 2f;
+            srcRadii[4] = srcRadii[5] = cornerBottomRightRadius / 2f;
+            srcRadii[6] = srcRadii[7] = cornerBottomLeftRadius / 2f;
         }
     }
 

@@ -164,8 +164,7 @@ public class EditorBackgroundAdapter extends RecyclerView.Adapter<EditorBackgrou
 
     @Override
     public int getItemCount() {
-        int length = MyConstant.backgroundNames.length;
-        return length;
+        return MyConstant.backgroundNames.length;
     }
 
     /**

@@ -336,8 +336,7 @@ public class DiaryEditManager {
                                 int requiredWidth = GraphicUtils.dp2px(60);
                                 LogUtils.d("thl ddd [getDiaryBeanFromData] imagePath:" + itemData.imagePath);
                                 Bitmap bitmap = BitmapUtils.getSmallBitmap(itemData.imagePath, requiredWidth, requiredWidth, false);
-                                String imagePathSmallNew = BitmapUtils.saveToSdCard(itemData.imagePath + "small", activity, bitmap);
-                                imagePathSmall = imagePathSmallNew;
+                                imagePathSmall = BitmapUtils.saveToSdCard(itemData.imagePath + "small", activity, bitmap);
                                 isOtherChanged = true;
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -53,7 +53,7 @@ public class MyDialogHelper {
      * icon id of 0 or less hides that share target.
      */
     public AlertDialog createShareDialog(Context context, int iconTitleId, int iconWXId, int iconPYQId, int iconQQId, int iconQQZoneId, DialogHelper.ShareCallback callback) {
-        View view = (View) LayoutInflater.from(context).inflate(R.layout.dialog_share_bottom2, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_share_bottom2, null);
         AlertDialog dialog = initialContent(context, iconWXId, iconPYQId, iconQQId, iconQQZoneId, callback, view);
         Window win = dialog.getWindow();
         win.setGravity(Gravity.CENTER);

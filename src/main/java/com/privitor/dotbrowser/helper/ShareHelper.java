@@ -273,7 +273,6 @@ public class ShareHelper {
             return;
         }
 
-        File file = new File(path);
         Uri uri = FileProvider.getUriForFile(c, c.getPackageName()+".fileprovider", new File(path));
         Intent intent = new Intent();
         intent.putExtra(Intent.EXTRA_STREAM, uri);
