@@ -148,7 +148,7 @@ public class MyDialogHelper {
      * existing cover title after trimming. Otherwise it hands the EditText to onSureListener and
      * dismisses. A null or empty list skips the duplicate check.
      */
-    public static void createEditDialog(Context mContext, String title, String hint, List<DiaryCoverBean> DIARYCoverList, OnDialogClickListener onSureListener) {
+    public static void createEditDialog(Context mContext, String title, String hint, List<DiaryCoverBean> diaryCoverList, OnDialogClickListener onSureListener) {
         final View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_rename3, null);
         final EditText editText = dialogView.findViewById(R.id.id_edit_text);
         final TextView tvTitle = dialogView.findViewById(R.id.tv_title);
@@ -181,8 +181,8 @@ public class MyDialogHelper {
                     MyUtils.showToast(mContext, hint);
                     return;
                 } else {
-                    if (DIARYCoverList != null && DIARYCoverList.size() > 0) {
-                        for (DiaryCoverBean diaryCoverBean : DIARYCoverList) {
+                    if (diaryCoverList != null && diaryCoverList.size() > 0) {
+                        for (DiaryCoverBean diaryCoverBean : diaryCoverList) {
                             // Every entry's getTitle() must be non-null, or trim() throws.
                             if (diaryCoverBean.getTitle().trim().equals(editText.getText().toString().trim())) {
                                 ToastUtils.showShort("此日记本已创建，请输入其他名称");
