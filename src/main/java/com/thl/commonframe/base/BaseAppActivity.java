@@ -90,7 +90,7 @@ public abstract class BaseAppActivity extends BaseActivity implements View.OnCli
 			Uri photo = savedInstanceState.getParcelable(EXTRA_RESTORE_PHOTO);
 			if (null != photo)
 			{
-				getPhotoHelper().setPhoto((Uri)photo);
+				getPhotoHelper().setPhoto(photo);
 			}
 		}
 	}
