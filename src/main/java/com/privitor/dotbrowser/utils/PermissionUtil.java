@@ -1,6 +1,7 @@
 package com.privitor.dotbrowser.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -17,8 +18,7 @@ public class PermissionUtil {
     }
 
     private static boolean lacksPermission(Context context, String str) {
-        // -1 is PackageManager.PERMISSION_DENIED.
-        return ContextCompat.checkSelfPermission(context, str) == -1;
+        return ContextCompat.checkSelfPermission(context, str) == PackageManager.PERMISSION_DENIED;
     }
 
 }
