@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 public class PermissionUtil {
     // 所有权限都已授予时返回true，缺少任一权限返回false
-    public static boolean lacksPermissions(Context context, String[] strings) {
+    public static boolean hasPermissions(Context context, String[] strings) {
         for (String str : strings) {
             if (lacksPermission(context, str)) {
                 return false;
