@@ -266,8 +266,8 @@ public class MyUtils {
         }
     }
 
-    public static String getDeviceId(Context paramContext) {
-        return getCustomDeviceID(paramContext);
+    public static String getDeviceId(Context context) {
+        return getCustomDeviceID(context);
     }
 
     public static String getCustomDeviceID(Context context) {
@@ -667,35 +667,34 @@ public class MyUtils {
         }
     }
 
-    public static void startActivity(Context paramContext, Class<?> paramClass, Bundle paramBundle) {
-        Intent localIntent = new Intent(paramContext, paramClass);
-        if (paramBundle != null) {
-            localIntent.putExtras(paramBundle);
+    public static void startActivity(Context context, Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(context, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
         }
-        paramContext.startActivity(localIntent);
+        context.startActivity(intent);
     }
 
-    public static void startActivityThenKill(Activity paramActivity, Class<?> paramClass) {
-        startActivityThenKill(paramActivity, paramClass, null);
+    public static void startActivityThenKill(Activity activity, Class<?> cls) {
+        startActivityThenKill(activity, cls, null);
     }
 
-    public static void startActivityThenKill(Activity paramActivity, Class<?> paramClass, Bundle paramBundle) {
+    public static void startActivityThenKill(Activity activity, Class<?> cls, Bundle bundle) {
         // The next activity is started before this one finishes.
-        startActivity(paramActivity, paramClass, paramBundle);
-        paramActivity.finish();
+        startActivity(activity, cls, bundle);
+        activity.finish();
     }
 
-    public static void readyGoForResult(Activity paramActivity, Class<?> paramClass, int paramInt) {
-        readyGoForResult(paramActivity, paramClass, paramInt, null);
+    public static void readyGoForResult(Activity activity, Class<?> cls, int requestCode) {
+        readyGoForResult(activity, cls, requestCode, null);
     }
 
-    public static void readyGoForResult(Activity paramActivity, Class<?> paramClass, int paramInt, Bundle paramBundle) {
-        Intent localIntent = new Intent(paramActivity, paramClass);
-        if (paramBundle != null) {
-            localIntent.putExtras(paramBundle);
+    public static void readyGoForResult(Activity activity, Class<?> cls, int requestCode, Bundle bundle) {
+        Intent intent = new Intent(activity, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
         }
-        // paramInt is the request code delivered back to onActivityResult.
-        paramActivity.startActivityForResult(localIntent, paramInt);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public static void downloadVoice(final String url, final String fileName) {
