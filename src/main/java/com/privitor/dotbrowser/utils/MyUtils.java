@@ -102,8 +102,6 @@ public class MyUtils {
      *
      */
     public static String getAssembleResult(String ori, String tar) {
-        String result;
-
         // The value after "data": must be a double-quoted string with no quote inside it, because
         // the end is the next quote found. Both quotes are dropped, so tar goes in raw. Example:
         // {"a":1,"data":"abc","b":2} with tar [1] gives {"a":1,"data":[1],"b":2}.
@@ -117,8 +115,7 @@ public class MyUtils {
         int endIndex = ori.indexOf("\"", buginIndex2);
         String oldValue = ori.substring(buginIndex2, endIndex);
         String suffix = ori.substring(endIndex + 1);
-        result = prefix + tar + suffix;
-        return result;
+        return prefix + tar + suffix;
     }
 
 
@@ -135,8 +132,7 @@ public class MyUtils {
                 // Masks the middle four digits of an 11-digit run, for example 13812345678 becomes
                 // 138****5678. A value with no such run is returned unchanged.
                 String regex = "(\\d{3})\\d{4}(\\d{4})";
-                String replaceAll = maybeMobile.replaceAll(regex, "$1****$2");
-                return replaceAll;
+                return maybeMobile.replaceAll(regex, "$1****$2");
             }
 
         }
@@ -520,8 +516,7 @@ public class MyUtils {
         // A new formatter is made per call because SimpleDateFormat is not thread-safe. It uses
         // the default locale.
         SimpleDateFormat sdf = new SimpleDateFormat(fmString);
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
 
@@ -533,11 +528,9 @@ public class MyUtils {
      * @throws Exception
      */
     public static Date stringToDate(String timeString, String format) throws Exception {
-        Date myDate;
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         // Throws ParseException when the text does not match format.
-        myDate = sdf.parse(timeString);
-        return myDate;
+        return sdf.parse(timeString);
     }
 
 
@@ -752,8 +745,7 @@ public class MyUtils {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn = powerManager.isScreenOn();
         // A screen that is off counts as locked.
-        boolean screenOn = !isScreenOn;
-        return screenOn;
+        return !isScreenOn;
     }
 
     /**
