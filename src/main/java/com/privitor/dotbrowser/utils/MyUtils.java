@@ -588,7 +588,7 @@ public class MyUtils {
                         // 刷新用户界面界面
                         if (update) {
                             EventBus.getDefault().post(MyApplication.userInfo);
-                            EventBus.getDefault().post(new DataOperatMessage(12));
+                            EventBus.getDefault().post(new DataOperatMessage(DataOperatMessage.PAY_SUCCESS));
                         }
                     } else {
                         MyUtils.showToast(MyApplication.mContext, "没有更新到用户信息");
