@@ -18,8 +18,8 @@ public class ASupdateAsist {
     private ASupdateVersion aSupdateVersion;
     private final static String TAG = "ASupdateAsist"; // log日志
 
-    public ASupdateAsist(Activity testSoftUpdate, boolean isBackground) {
-        activity = testSoftUpdate;
+    public ASupdateAsist(Activity activity, boolean isBackground) {
+        this.activity = activity;
         this.isBackground = isBackground;
     }
 

@@ -203,10 +203,10 @@ public class  ASupdateManager {
         }
     }
 
-    private int getLocalVersionCode(Context mContext1) {
+    private int getLocalVersionCode(Context context) {
         int versionCode = 0;
         try {
-            versionCode = mContext1.getPackageManager().getPackageInfo(mContext1.getPackageName(), 0).versionCode;
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
         return versionCode;
