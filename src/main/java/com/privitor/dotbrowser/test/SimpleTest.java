@@ -51,17 +51,17 @@ public class SimpleTest {
 
     /**
      * Round-trip check: the text is encrypted, then decrypted, and success is logged only if the
-     * result equals the input. decryptString holds the encrypted output.
+     * result equals the input.
      */
     public void test_MyUtils_encryptString_decryptString(){
 
         MyUtils.getPasswordOfAES();
 
-        String decryptString = MyUtils.encryptString("欢迎来到chacuo.net");
+        String encrypted = MyUtils.encryptString("欢迎来到chacuo.net");
 
-        String str = MyUtils.decryptString(decryptString);
+        String str = MyUtils.decryptString(encrypted);
 
-        LogUtils.d("test", "AESEncrypUtil is  " + decryptString);
+        LogUtils.d("test", "AESEncrypUtil is  " + encrypted);
 
         if ("欢迎来到chacuo.net".equals(str)){
             LogUtils.d("test", "AES is Successful");

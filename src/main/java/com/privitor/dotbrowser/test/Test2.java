@@ -6,7 +6,7 @@ public class Test2 {
     /**
      * Standalone entry point that only prints "ok".
      */
-    public static void main(String[] aa) {
+    public static void main(String[] args) {
         System.out.println("ok");
     }
 
