@@ -47,7 +47,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 9: writing, saving, reopening and editing a diary in DiaryEditActivity. */
+/** Writing, saving, reopening and editing a diary in DiaryEditActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryEditTest {
 

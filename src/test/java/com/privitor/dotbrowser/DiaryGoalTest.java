@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issues 10 and 23: goals are created, listed, checked in, edited and deleted; the diary-book, label and PDF lists bind and tap their rows. */
+/** Goals are created, listed, checked in, edited and deleted; the diary-book, label and PDF lists bind and tap their rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryGoalTest {
     private FragmentActivity host;

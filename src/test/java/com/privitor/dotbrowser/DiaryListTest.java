@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 9: the diary lists (DiaryListActivity's batch delete, paging of both lists). */
+/** The diary lists (DiaryListActivity's batch delete, paging of both lists). */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryListTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: the recycle bin (restore, delete for good) and the search screen. */
+/** The recycle bin (restore, delete for good) and the search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryRecycleSearchTest {
 
