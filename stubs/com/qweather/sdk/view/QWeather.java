@@ -1,4 +1,4 @@
-// Stand-in for the QWeather SDK: asks the local server (pd.config.ServerConfig.baseUrl) and hands the parsed reply to the listener on the main thread.
+// Stand-in for the QWeather SDK: asks the local server (config.ServerConfig.baseUrl) and hands the parsed reply to the listener on the main thread.
 package com.qweather.sdk.view;
 
 import android.content.Context;
