@@ -30,7 +30,7 @@ public class OptionsPickerView<T> {
         wheel = new NumberPicker(c);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         wheel.setWrapSelectorWheel(false);
-        if (Build.VERSION.SDK_INT >= 29) wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, b.textSizeSp, c.getResources().getDisplayMetrics()));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, b.textSizeSp, c.getResources().getDisplayMetrics()));
         ViewGroup box = root.findViewById(c.getResources().getIdentifier("optionspicker", "id", c.getPackageName()));
         (box != null ? box : (ViewGroup) root).addView(wheel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView title = root.findViewById(c.getResources().getIdentifier("tvTitle", "id", c.getPackageName()));

@@ -47,7 +47,7 @@ public class UltimateBar {
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        if (b.statusDark && Build.VERSION.SDK_INT >= 23) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        if (b.statusDark && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         w.getDecorView().setSystemUiVisibility(flags);
         w.setStatusBarColor(b.statusDrawable instanceof ColorDrawable ? ((ColorDrawable) b.statusDrawable).getColor() : Color.TRANSPARENT);
         if (b.applyNavigation && b.navigationDrawable instanceof ColorDrawable) {
