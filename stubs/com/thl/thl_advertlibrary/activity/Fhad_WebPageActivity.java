@@ -39,7 +39,7 @@ public class Fhad_WebPageActivity extends AppCompatActivity {
         webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
         root.addView(title);
-        root.addView(webView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         String url = getIntent().getStringExtra(EXTRA_URL);
         if (url != null) webView.loadUrl(url);

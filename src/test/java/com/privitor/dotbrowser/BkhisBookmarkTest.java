@@ -208,7 +208,7 @@ public class BkhisBookmarkTest {
         assertEquals(at[1] + list.getHeight() - height, p.y);
 
         // an anchor away from the screen's left edge: the menu opens at the press inside it
-        android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
         lp.leftMargin = 100;
         android.view.View right = new android.view.View(a);
         ((android.view.ViewGroup) list).addView(right, lp);
