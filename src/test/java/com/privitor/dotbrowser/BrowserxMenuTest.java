@@ -38,6 +38,7 @@ import com.privitor.dotbrowser.activity.setting.BrowserSettings;
 import com.privitor.dotbrowser.activity.setting.ClearDataFragment;
 import com.privitor.dotbrowser.core.MemoryMonitor;
 import com.privitor.dotbrowser.core.SunViewAdapter;
+import com.privitor.dotbrowser.core.UploadHandler;
 import com.privitor.dotbrowser.evt.EvtDesk;
 import com.privitor.dotbrowser.night.NightManager;
 import com.privitor.dotbrowser.ui.activity.SettingActivity;
@@ -297,7 +298,7 @@ public class BrowserxMenuTest {
                 @Override public void onReceiveValue(Uri[] value) { got[n] = value; answered[n] = true; }
             });
             org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
-            assertEquals(400, req.requestCode);
+            assertEquals(UploadHandler.FILE_SELECTED, req.requestCode);
             shadowOf(main).receiveResult(req.intent, i == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                     i == 0 ? new Intent().setData(picked) : null);
         }
