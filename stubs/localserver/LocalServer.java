@@ -80,13 +80,13 @@ public class LocalServer {
             if (path.startsWith("help/") || path.startsWith("icons/") || path.startsWith("page/") || path.startsWith("app/apk/")) {
                 sendFile(ex, path);
             } else if (path.equals("app/version")) {
-                send(ex, 200, GSON.toJson(version(query(ex))));
+                send(ex, OK, GSON.toJson(version(query(ex))));
             } else if ("POST".equals(ex.getRequestMethod())) {
                 JsonObject reply = business(path, content(read(ex)), "http://" + ex.getRequestHeaders().getFirst("Host") + "/");
-                if (reply == null) send(ex, 404, "{}");
-                else send(ex, 200, GSON.toJson(reply));
+                if (reply == null) send(ex, NOT_FOUND, "{}");
+                else send(ex, OK, GSON.toJson(reply));
             } else {
-                send(ex, 404, "{}");
+                send(ex, NOT_FOUND, "{}");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,11 +339,11 @@ public class LocalServer {
     static void sendFile(HttpExchange ex, String path) throws IOException {
         File f = new File(DATA, path);
         if (path.contains("..") || !f.isFile()) {
-            send(ex, 404, "{}");
+            send(ex, NOT_FOUND, "{}");
             return;
         }
         ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png"
                 : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/vnd.android.package-archive");
-        send(ex, 200, Files.readAllBytes(f.toPath()));
+        send(ex, OK, Files.readAllBytes(f.toPath()));
     }
 }

@@ -64,7 +64,7 @@ public class WeatherApi {
     private static void context(HttpServer server, String path, Api api) {
         server.createContext("/" + path, ex -> {
             try {
-                LocalServer.send(ex, 200, LocalServer.GSON.toJson(api.answer(LocalServer.query(ex))));
+                LocalServer.send(ex, LocalServer.OK, LocalServer.GSON.toJson(api.answer(LocalServer.query(ex))));
             } catch (Exception e) {
                 e.printStackTrace();
                 LocalServer.send(ex, 500, "{\"code\":\"500\"}");
