@@ -88,8 +88,8 @@ public class DiaryListTest {
         assertEquals("日记25", adapter.getDiaryBean(0).getCoverName());
         assertTrue(home.getView().findViewById(R.id.ll_no_content).getVisibility() == View.GONE);
 
-        // a delete elsewhere (type 1) refreshes from the top: the newest page again, not the rows after those shown
-        EventBus.getDefault().post(new DataOperatMessage(1, 0, adapter.getDiaryBean(0)));
+        // a delete elsewhere refreshes from the top: the newest page again, not the rows after those shown
+        EventBus.getDefault().post(new DataOperatMessage(DataOperatMessage.DELETE, 0, adapter.getDiaryBean(0)));
         idle(200);
         assertEquals(10, adapter.getItemCount());
         assertEquals("日记25", adapter.getDiaryBean(0).getCoverName());
