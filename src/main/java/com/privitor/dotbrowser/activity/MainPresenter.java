@@ -206,7 +206,7 @@ public class MainPresenter {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
-            // Request code 400 is routed to the upload handler; every other code is ignored.
+            // FILE_SELECTED is routed to the upload handler; every other code is ignored.
             case UploadHandler.FILE_SELECTED:
                 if (mUploadHandler != null)
                     mUploadHandler.onResult(resultCode, intent);

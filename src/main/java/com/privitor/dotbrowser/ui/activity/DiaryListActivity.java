@@ -331,7 +331,7 @@ public class DiaryListActivity extends MyBaseAppActivity implements RefreshLoadL
     }
 
     /**
-     * Runs on the main thread because it changes the adapter and the views. Type 2 inserts a new
+     * Runs on the main thread because it changes the adapter and the views. ADD inserts a new
      * diary and scrolls to position 0, which is the top of the newest-first list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -349,14 +349,14 @@ public class DiaryListActivity extends MyBaseAppActivity implements RefreshLoadL
                         dataOperatMessage.getItemPosition());
             }
         } else if (dataOperatMessage.getType() == DataOperatMessage.SEARCH) { //全部更新
-            // Unlike types 2 and 3, the object is cast without an instanceof check, so a type-5
+            // Unlike ADD and UPDATE, the object is cast without an instanceof check, so a SEARCH
             // message must carry a DiaryBean.
             diaryItemAdapter.updateDiaryBean((DiaryBean) dataOperatMessage.getObject());
         }
     }
 
     /**
-     * Every DataOperatMessage reaches both subscribers. This one reacts only to type 13 and
+     * Every DataOperatMessage reaches both subscribers. This one reacts only to SKIN_CHANGE_SUCCESS and
      * redraws all rows.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)

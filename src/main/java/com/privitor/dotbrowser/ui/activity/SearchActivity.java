@@ -161,7 +161,7 @@ public class SearchActivity extends MyBaseAppActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveUpdateDiaryItemAdapter(DataOperatMessage operatMessage) {
-        // Only type 5 messages carrying a DiaryBean are applied, at the position the message
+        // Only SEARCH messages carrying a DiaryBean are applied, at the position the message
         // gives.
         if (operatMessage.getType() == DataOperatMessage.SEARCH
                 && operatMessage.getObject() instanceof DiaryBean) { // 只更新日志类型，其他类型的不需要管

@@ -23,7 +23,7 @@ import org.litepal.LitePal;
 
 /**
  * Lists saved CollectionBean rows from LitePal. It reloads the whole list when a DataOperatMessage
- * of type 1 or 2 carries a CollectionBean.
+ * of type DELETE or ADD carries a CollectionBean.
  */
 public class CollectionFragment extends MyBaseFragment {
     @BindView(R.id.recyclerView)

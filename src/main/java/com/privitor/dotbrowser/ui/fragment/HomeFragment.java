@@ -247,8 +247,8 @@ public class HomeFragment extends MyBaseFragment implements RefreshLoadListener<
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveUpdateDiaryItemAdapter(DataOperatMessage message) {
-        // Type 2 inserts and scrolls to the top. Type 3 updates at the given position, type 5
-        // updates by bean, and type 1 reloads the first page.
+        // ADD inserts and scrolls to the top. UPDATE updates at the given position, SEARCH
+        // updates by bean, and DELETE reloads the first page.
         if (message.getType() == DataOperatMessage.ADD) {//新增
             if (message.getObject() instanceof DiaryBean) {
                 diaryItemAdapter.addDiaryBean((DiaryBean) message.getObject());
@@ -270,7 +270,7 @@ public class HomeFragment extends MyBaseFragment implements RefreshLoadListener<
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(DataOperatMessage message) {
-        // Type 13 only redraws the current rows; nothing is re-queried.
+        // SKIN_CHANGE_SUCCESS only redraws the current rows; nothing is re-queried.
         if (message.getType() == DataOperatMessage.SKIN_CHANGE_SUCCESS) {
             diaryItemAdapter.notifyDataSetChanged();
         }
